@@ -1,0 +1,320 @@
+package com.branotra.branotra;
+
+import DorlaVio.MenuControl;
+import DorlaVio.Settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * The glue between the game in DorlaVio and Android: the screen, the menu stack, play, time,
+ * the state file, the preferences and the menu backgrounds.
+ */
+public class Native {
+	public static int SDK = Build.VERSION.SDK_INT;
+	public static Handler myHandler;
+
+	/**
+	 * The display in pixels; screen_density is the display's scale times 100, so 100 means one
+	 * pixel per dp.
+	 */
+	public static int screen_width;
+	public static int screen_height;
+	public static int screen_density = 100;
+
+	// From the preferences: 0 automatic, 1 portrait, 2 landscape
+	public static int orientation_lock = 0;
+
+	/**
+	 * The menu background. Each change of the choice, the user image or its rotation advances
+	 * background_sequence, and each page sets up its background again when the sequence it last
+	 * saw differs.
+	 */
+	public static String background_path = null;
+	public static int background_rotate = 0;
+	public static int background_sequence = 0;
+	private static int background_choice = -1;
+	// Cliffs, Swirl, User and Flow; the second row is for landscape
+	private static final int[][] backgrounds = {
+		{R.drawable.background, R.drawable.sandstone, R.drawable.background, R.drawable.red_background},
+		{R.drawable.background_low, R.drawable.sandstone_small, R.drawable.background_low, R.drawable.red_background}};
+
+	private static Context app_context;
+	// The menu pages from the first (the main menu) to the one in front
+	private static ArrayList<MenuActivity> menu_stack = new ArrayList<MenuActivity>();
+	private static PlayActivity play_activity = null;
+
+	public static void Init(Context context) {
+		app_context = context;
+		myHandler = new Handler(Looper.getMainLooper());
+		menu_stack.clear();
+		play_activity = null;
+		background_choice = -1;
+	}
+
+	public static void GetDisplayMetrics(Activity activity) {
+		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+		screen_width = metrics.widthPixels;
+		screen_height = metrics.heightPixels;
+		screen_density = (int)(metrics.density * 100 + 0.5f);
+	}
+
+	//===================================================================
+	// Menus
+
+	public static void MenuStarted(MenuActivity menu) {
+		if (!menu_stack.contains(menu))
+			menu_stack.add(menu);
+	}
+
+	public static void MenuStopped(MenuActivity menu) {
+		menu_stack.remove(menu);
+	}
+
+	private static MenuActivity FrontMenu() {
+		return menu_stack.isEmpty() ? null : menu_stack.get(menu_stack.size() - 1);
+	}
+
+	// Start an activity from the menu in front, or from the application when there is none
+	private static void StartActivity(Intent intent) {
+		Context from = FrontMenu();
+		if (from == null) {
+			from = app_context;
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		from.startActivity(intent);
+	}
+
+	// Pages 0, 1, 6 and 7 are menu pages, the others pick lists
+	public static void PushMenu(int page) {
+		Intent intent;
+		if (page == 0 || page == 1 || page == 6 || page == 7) {
+			intent = new Intent(app_context, MenuActivity.class);
+			intent.putExtra("com.branotra.branotra.page", Integer.toString(page));
+		}
+		else {
+			intent = new Intent(app_context, MyListActivity.class);
+			intent.putExtra("com.branotra.branotra.which", (short)page);
+		}
+		StartActivity(intent);
+	}
+
+	// The main menu is never popped
+	public static void PopMenu() {
+		if (menu_stack.size() > 1) {
+			MenuActivity front = FrontMenu();
+			menu_stack.remove(front);
+			front.finish();
+		}
+	}
+
+	public static void PopToMain() {
+		while (menu_stack.size() > 1)
+			PopMenu();
+	}
+
+	public static void MenuDialog(int which, String title, String message) {
+		MenuActivity front = FrontMenu();
+		if (front != null)
+			front.RunDialog(which, title, message);
+	}
+
+	//===================================================================
+	// Play
+
+	public static void GotoPlay() {
+		MenuActivity front = FrontMenu();
+		if (front != null)
+			front.startActivity(new Intent(front, PlayActivity.class));
+		else
+			EnjoyApp.goto_play = true;
+	}
+
+	// Leave play, with a menu to come back to
+	public static void EndPlay() {
+		if (play_activity != null) {
+			if (menu_stack.isEmpty())
+				play_activity.startActivity(new Intent(play_activity, MenuActivity.class));
+			play_activity.finish();
+			play_activity = null;
+		}
+	}
+
+	public static void LogPlayActivity(PlayActivity play) {
+		play_activity = play;
+	}
+
+	public static void PlayDialog(int which, String title, String message) {
+		if (play_activity != null)
+			play_activity.RunDialog(which, title, message);
+	}
+
+	//===================================================================
+	// Time
+
+	// Days since 1 January 1970, counted in UTC so that every player's day turns at once
+	public static int SudokuDayNow() {
+		return (int)(System.currentTimeMillis() / 86400000L);
+	}
+
+	// Whole hours, rounded up, until the next day's puzzles
+	public static int SudokuHoursRemaining() {
+		long left = 86400000L - System.currentTimeMillis() % 86400000L;
+		return (int)((left + 3599999L) / 3600000L);
+	}
+
+	// Minutes since 1970; saved games are stamped with it, and 0 means no game
+	public static int GetMinutesNow() {
+		return (int)(System.currentTimeMillis() / 60000L);
+	}
+
+	public static void FormatDateTime(StringBuffer out, int minutes) {
+		out.delete(0, out.length());
+		out.append(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(minutes * 60000L)));
+	}
+
+	//===================================================================
+	// State
+
+	// Write the state of the game world to the private file "current" and ask for a backup
+	public static void SaveState(Context context) {
+		// A negative offset only measures; it stays negative however long the state grows
+		byte state[] = new byte[MenuControl.SaveState(null, Integer.MIN_VALUE / 2)];
+		MenuControl.SaveState(state, 0);
+		try {
+			FileOutputStream out = context.openFileOutput(MyBackupAgent.STATUS_FILENAME, Context.MODE_PRIVATE);
+			out.write(state);
+			out.close();
+		} catch (IOException e) {
+		}
+		MyBackupAgent.requestBackup(context);
+	}
+
+	public static void SavePreferences() {
+		SaveState(app_context);
+	}
+
+	//===================================================================
+	// Preferences
+
+	private static int ListValue(SharedPreferences store, String key, String def) {
+		return Integer.valueOf(store.getString(key, def));
+	}
+
+	// Copy the preferences into Settings and here; at the first call and on each change of the
+	// background the background sequence advances
+	public static void SyncPreferences(boolean first, Context context) {
+		SharedPreferences store = PreferenceManager.getDefaultSharedPreferences(context);
+		Settings.sound_fix = ListValue(store, "sound_fix", "0");
+		Settings.show_clock = ListValue(store, "show_clock", "2");
+		Settings.digit_font = ListValue(store, "digit_font", "0");
+		Settings.pencil_marks = ListValue(store, "pencil_marks", "1");
+		Settings.color_scheme = ListValue(store, "color_scheme", "0");
+		Settings.mark_mistakes = ListValue(store, "show_mistakes", "1");
+		Settings.auto_pencil = ListValue(store, "auto_pencil", "1");
+		Settings.input_method = ListValue(store, "input_method", "0");
+		Settings.show_highlight = store.getBoolean("show_highlight", false);
+		Settings.manual_coloring = store.getBoolean("manual_coloring", false);
+		Settings.keep_saves = store.getBoolean("keep_saves", false);
+		Settings.disable_sleep = store.getBoolean("disable_sleep", false);
+		orientation_lock = ListValue(store, "orientation", "0");
+
+		int choice = ListValue(store, "menu_background", "0");
+		String path = store.getString("background_path", null);
+		int rotate = ListValue(store, "background_orient", "0");
+		if (first || choice != background_choice || rotate != background_rotate ||
+				(path == null ? background_path != null : !path.equals(background_path))) {
+			background_choice = choice;
+			background_path = path;
+			background_rotate = rotate;
+			background_sequence++;
+		}
+	}
+
+	// Set a page's background when the background or the orientation changed since that page
+	// last set it
+	public static void SetupBackground(Activity activity, int sequence, Boolean was_land, Boolean land, View page) {
+		if (sequence == background_sequence && land.equals(was_land))
+			return;
+		int choice = background_choice < 0 || background_choice > 3 ? 0 : background_choice;
+		Bitmap image = null;
+		if (choice == 2 && background_path != null)
+			image = BitmapFactory.decodeFile(new File(activity.getFilesDir(), background_path).getPath());
+		if (image != null) {
+			if (background_rotate % 360 != 0) {
+				Matrix turn = new Matrix();
+				turn.postRotate(background_rotate);
+				image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), turn, true);
+			}
+			page.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), image));
+		}
+		else
+			page.setBackgroundResource(backgrounds[land ? 1 : 0][choice]);
+	}
+
+	//===================================================================
+	// Other screens
+
+	public static void GotoSettings() {
+		StartActivity(new Intent(app_context, MyPreferencesActivity.class));
+	}
+
+	public static void LaunchURL(String url) {
+		StartActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	public static void GotoHTML(int page) {
+		throw new UnsupportedOperationException("issue 3");
+	}
+
+	public static void GotoFeedback() {
+		throw new UnsupportedOperationException("issue 3");
+	}
+
+	public static void FlushSound() {
+		throw new UnsupportedOperationException("issue 3");
+	}
+
+	//===================================================================
+	// Puzzles from elsewhere
+
+	public static void StartDownload(int task, String url, String post_data) {
+		throw new UnsupportedOperationException("issue 7");
+	}
+
+	public static void SetDownloadTimeout(int seconds) {
+		throw new UnsupportedOperationException("issue 7");
+	}
+
+	public static void CancelDownload() {
+		throw new UnsupportedOperationException("issue 7");
+	}
+
+	public static void GenGame(int difficulty) {
+		throw new UnsupportedOperationException("issue 7");
+	}
+
+	public static void PrepExample(String board, String technique, String topic) {
+		throw new UnsupportedOperationException("issue 8");
+	}
+}

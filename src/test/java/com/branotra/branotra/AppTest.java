@@ -1,0 +1,50 @@
+package com.branotra.branotra;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import DorlaVio.MenuControl;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the app's tests share. The app's classes stay loaded from test to test, so the state
+ * that a fresh process would start with is put back first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	@Before
+	public void freshProcess() {
+		MenuControl.prev_diff = -7;
+		MenuControl.prev_tutorial = 0;
+		for (int i = 0; i < 5; i++)
+			MenuControl.saved_times[i] = 0;
+		RuntimeEnvironment.getApplication().onCreate();
+	}
+
+	// The main menu as the launcher starts it
+	static MenuActivity launch() {
+		Intent start = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.branotra.branotra");
+		return Robolectric.buildActivity(MenuActivity.class, start).setup().get();
+	}
+
+	// The activity that `from` started last, brought up
+	static <T extends Activity> T follow(Activity from, Class<T> kind) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(kind.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(kind, next).setup().get();
+	}
+
+	static String title(Activity screen, int id) {
+		return ((Button) screen.findViewById(id)).getText().toString();
+	}
+}
