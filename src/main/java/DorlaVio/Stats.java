@@ -45,4 +45,9 @@ public class Stats {
 	public static void LogGameAbandoned(int difficulty, boolean was_ap, boolean penalty, boolean is_pure) {
 		throw new UnsupportedOperationException("issue 4");
 	}
+
+	// The statistics page
+	public static void WriteHTML(StringBuffer page) {
+		throw new UnsupportedOperationException("issue 4");
+	}
 }

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -63,6 +65,9 @@ public class Native {
 	// The menu pages from the first (the main menu) to the one in front
 	private static ArrayList<MenuActivity> menu_stack = new ArrayList<MenuActivity>();
 	private static PlayActivity play_activity = null;
+
+	private static SoundPool sound_pool = null;
+	private static int click_sound, wclick_sound;
 
 	public static void Init(Context context) {
 		app_context = context;
@@ -283,16 +288,42 @@ public class Native {
 		StartActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
+	// Page 0 is the manual, page 2 the statistics
 	public static void GotoHTML(int page) {
-		throw new UnsupportedOperationException("issue 3");
+		Intent intent = new Intent(app_context, HTMLActivity.class);
+		intent.putExtra("com.branotra.branotra.page", page);
+		StartActivity(intent);
 	}
 
 	public static void GotoFeedback() {
-		throw new UnsupportedOperationException("issue 3");
+		StartActivity(new Intent(app_context, FeedbackActivity.class));
 	}
 
+	//===================================================================
+	// Sound
+
+	/**
+	 * A click for each key press, as the Sound Fix preference says: 0 Off plays none, 1 One the
+	 * click, 2 Two the softer wclick, 3 Three the click for digits and wclick for other keys.
+	 */
+	public static void PlayClick(boolean digit) {
+		if (Settings.sound_fix == 0)
+			return;
+		if (sound_pool == null) {
+			sound_pool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+			click_sound = sound_pool.load(app_context, R.raw.click, 1);
+			wclick_sound = sound_pool.load(app_context, R.raw.wclick, 1);
+		}
+		boolean loud = Settings.sound_fix == 1 || (Settings.sound_fix == 3 && digit);
+		sound_pool.play(loud ? click_sound : wclick_sound, 1, 1, 0, 0, 1);
+	}
+
+	// Stop and release what plays
 	public static void FlushSound() {
-		throw new UnsupportedOperationException("issue 3");
+		if (sound_pool != null) {
+			sound_pool.release();
+			sound_pool = null;
+		}
 	}
 
 	//===================================================================

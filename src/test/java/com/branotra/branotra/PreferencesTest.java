@@ -1,0 +1,127 @@
+package com.branotra.branotra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import DorlaVio.Settings;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.preference.ListPreference;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+
+public class PreferencesTest extends AppTest {
+	ActivityController<MyPreferencesActivity> openPreferences() {
+		launch().findViewById(R.id.menu_button_3).performClick();
+		Intent next = shadowOf(launch()).getNextStartedActivity();
+		return Robolectric.buildActivity(MyPreferencesActivity.class, next).setup();
+	}
+
+	@Test
+	public void aChangedPreferenceReachesSettings() {
+		ActivityController<MyPreferencesActivity> screen = openPreferences();
+		ListPreference skin = (ListPreference) screen.get().findPreference("color_scheme");
+		skin.setValue("2");
+		assertEquals("Skin: Ocean", skin.getTitle().toString());
+		screen.pause();
+		assertEquals(2, Settings.color_scheme);
+	}
+
+	// The gallery a picker hands the image from, as a document and as a media store entry
+	public static class Gallery extends ContentProvider {
+		static File image;
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor row = new MatrixCursor(new String[] {"document_id", "_data", "orientation"});
+			row.addRow(new Object[] {"image:42", image.getPath(), 90});
+			return row;
+		}
+		public ParcelFileDescriptor openFile(Uri uri, String mode) {
+			try {
+				return ParcelFileDescriptor.open(image, ParcelFileDescriptor.MODE_READ_ONLY);
+			} catch (Exception e) {
+				return null;
+			}
+		}
+		public String getType(Uri uri) { return "image/png"; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String where, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPickedImageBecomesTheMenuBackground() throws Exception {
+		Gallery.image = new File(RuntimeEnvironmentDir(), "picked.png");
+		FileOutputStream out = new FileOutputStream(Gallery.image);
+		Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Gallery gallery = Robolectric.setupContentProvider(Gallery.class);
+		ShadowContentResolver.registerProviderInternal("gallery", gallery);
+		ShadowContentResolver.registerProviderInternal("media", gallery);
+
+		ActivityController<MyPreferencesActivity> screen = openPreferences();
+		((ListPreference) screen.get().findPreference("menu_background")).setValue("2");
+		Intent picker = shadowOf(screen.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+		shadowOf(screen.get()).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery/document/image:42")));
+		screen.pause();
+		assertEquals(90, Native.background_rotate);
+
+		MenuActivity menu = launch();
+		assertTrue(menu.findViewById(R.id.background).getBackground() instanceof BitmapDrawable);
+	}
+
+	static File RuntimeEnvironmentDir() {
+		return org.robolectric.RuntimeEnvironment.getApplication().getFilesDir();
+	}
+
+	@Test
+	public void feedbackIsSentByMailUnlessEmpty() {
+		MenuActivity main = launch();
+		main.findViewById(R.id.menu_button_4).performClick();
+		FeedbackActivity feedback = follow(main, FeedbackActivity.class);
+		feedback.findViewById(R.id.send_feedback).performClick();
+		assertNull(shadowOf(feedback).getNextStartedActivity());
+
+		((EditText) feedback.findViewById(R.id.feedback)).setText("The clock stops in landscape.");
+		feedback.findViewById(R.id.send_feedback).performClick();
+		Intent mail = shadowOf(feedback).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("mailto:feedback@puzzle-host.example", mail.getDataString());
+		assertEquals("The clock stops in landscape.", mail.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(feedback.isFinishing());
+	}
+
+	@Test
+	public void theManualShows() {
+		MenuActivity main = launch();
+		main.findViewById(R.id.menu_button_1).performClick();
+		MenuActivity learn = follow(main, MenuActivity.class);
+		learn.findViewById(R.id.menu_button_0).performClick();
+		HTMLActivity manual = follow(main, HTMLActivity.class);
+		assertEquals("Manual", ((android.widget.TextView) manual.findViewById(R.id.html_title)).getText().toString());
+		String shown = shadowOf((WebView) manual.findViewById(R.id.html_view)).getLastLoadDataWithBaseURL().data;
+		assertTrue(shown.contains("<h2>Playing</h2>"));
+	}
+}
