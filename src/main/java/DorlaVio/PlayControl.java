@@ -1,9 +1,17 @@
 package DorlaVio;
 
+import com.branotra.branotra.BoardView;
+import com.branotra.branotra.Native;
+
 /**
  * Play itself: input, undo and redo, the clock, the game menu and the play dialogs.
  */
 public class PlayControl {
+	/**
+	 * select_mode 1: a digit is active and each tapped cell gets it; 2: a cell is active and gets
+	 * the digits pressed; 0: neither yet, which only Hybrid input has, as it takes either order.
+	 * active_digit is 1..9, 10 for erase, 0 for none.
+	 */
 	public static int select_mode;
 	public static boolean pencil_mode;
 	public static int active_digit;
@@ -22,59 +30,451 @@ public class PlayControl {
 	public static String hint_start;
 	public static boolean allow_hint_undo = true;
 
-	public static void SetDigit(byte digit, boolean select, boolean solved) {
-		throw new UnsupportedOperationException("issue 4");
+	// The rate dialog follows the dialog of a finished game once this many games were finished
+	private static final int RATE_AFTER = 5;
+	private static boolean rate_pending = false;
+
+	// A fresh start of play on a new board
+	public static void NewGame() {
+		select_mode = Settings.input_method;
+		pencil_mode = false;
+		active_digit = 0;
+		active_cell = -1;
+		board_highlights = false;
+		coloring_mode = 0;
+		medusa_digit = 0;
+		colorFlip = false;
+		use_highlights = -1;
+		use_medusa = -1;
+		for (int i=0;i<81;i++) {
+			highlights[0][i] = highlights[1][i] = highlights[2][i] = 0;
+			medusa[0][i] = medusa[1][i] = 0;
+		}
+		more_hints = null;
+		hint_start = null;
+		allow_hint_undo = true;
 	}
 
+	//===================================================================
+	// Input
+
+	// Digit Then Cell and Cell Then Digit keep their one mode; Hybrid moves between all three
+	private static void FollowInputMethod() {
+		if (Settings.input_method != 0 && !(Settings.manual_coloring && coloring_mode == 1))
+			select_mode = Settings.input_method;
+	}
+
+	/**
+	 * A digit button: 1..9, or 10 to erase. one_pad is true where the same buttons serve digits
+	 * and pencil marks; on the two-pad layout the press has set pencil mode itself, and same_mode
+	 * is false when it switched pads, so that the active digit is not let go.
+	 */
+	public static void SetDigit(byte digit, boolean one_pad, boolean same_mode) {
+		Native.PlayClick(digit <= 9);
+		FollowInputMethod();
+		if (select_mode == 2) {
+			if (active_cell >= 0)
+				EnterDigit((byte)active_cell, digit);
+		}
+		else if (digit == active_digit && same_mode) {
+			active_digit = 0;
+			if (Settings.input_method == 0)
+				select_mode = 0;
+		}
+		else {
+			active_digit = digit;
+			select_mode = 1;
+		}
+		AfterChange();
+	}
+
+	// A tap on the board, or Enter on the focused cell
 	public static void DoCellAction(byte cell) {
-		throw new UnsupportedOperationException("issue 4");
+		Native.PlayClick(false);
+		FollowInputMethod();
+		if (select_mode == 1 && active_digit > 0)
+			EnterDigit(cell, active_digit);
+		else if (select_mode == 2 || Settings.input_method == 0) {
+			// Hybrid lets go of the cell on a second tap, to take a digit first again
+			if (cell == active_cell && Settings.input_method == 0) {
+				active_cell = -1;
+				select_mode = 0;
+			}
+			else {
+				active_cell = cell;
+				select_mode = 2;
+			}
+		}
+		AfterChange();
 	}
 
+	// A digit key goes to the focused cell, or acts as the digit button
 	public static void KeyboardDigit(byte digit, byte focus_cell) {
-		throw new UnsupportedOperationException("issue 4");
+		if (focus_cell < 0) {
+			SetDigit(digit, true, true);
+			return;
+		}
+		Native.PlayClick(digit <= 9);
+		EnterDigit(focus_cell, digit);
+		AfterChange();
 	}
 
 	public static void DoPencilAction() {
-		throw new UnsupportedOperationException("issue 4");
+		Native.PlayClick(false);
+		pencil_mode = !pencil_mode;
+		ReColorDigits();
+	}
+
+	// Put a digit into a cell, or toggle it as a pencil mark, or erase the cell (10). The same
+	// digit again takes it out.
+	private static void EnterDigit(byte cell, int digit) {
+		if (!PF.in_progress || (PF.IsClue(cell) && !PF.entering_clues))
+			return;
+		int old_digit = PF.IsDigit(cell) ? PF.GetDigit(cell) : -1;
+		short now;
+		if (pencil_mode && digit != 10 && !PF.entering_clues) {
+			if (old_digit >= 0)
+				return;
+			now = (short)(PF.cells[cell] ^ (1 << (digit - 1)));
+		}
+		else if (digit == 10 || old_digit == digit - 1) {
+			if (old_digit < 0 && PF.PencilMarks(cell) == 0)
+				return;
+			now = 0;
+		}
+		else
+			now = (short)((PF.entering_clues ? PF.CLUE : 0) | (digit << PF.DIGIT_SHIFT));
+		SaveUndo();
+		PF.cells[cell] = now;
+		if (old_digit >= 0 && now == 0 && !PF.entering_clues)
+			PF.cells[cell] = PF.CellDefault(cell);
+		AutoPencil(cell, old_digit);
+	}
+
+	// Auto pencil: a placed digit leaves its houses' marks; kept filled, an erased one comes back
+	private static void AutoPencil(byte cell, int erased) {
+		if (Settings.auto_pencil == 0 || PF.entering_clues)
+			return;
+		for (int i=0;i<20;i++) {
+			byte peer = Tables.neighbors[cell][i];
+			if (PF.IsDigit(peer))
+				continue;
+			short marks = PF.cells[peer];
+			if (PF.IsDigit(cell))
+				PF.cells[peer] &= ~PF.DigitAsMask(cell);
+			if (erased >= 0 && Settings.auto_pencil == 2)
+				PF.cells[peer] |= PF.Allowed(peer) & (1 << erased);
+			if (PF.cells[peer] != marks)
+				PF.was_ap = true;
+		}
+	}
+
+	// Redraw and recount after any change, and see whether the game is done
+	private static void AfterChange() {
+		PF.CountDigits();
+		MarkMistakes();
+		AbleUndo();
+		ReColorDigits();
+		BoardView.DrawCell((byte)-1);
+		if (PF.in_progress && !PF.entering_clues && PF.solution.length() == 81) {
+			StringBuffer digits = new StringBuffer();
+			PF.ExtractDigits(digits);
+			if (digits.toString().equals(PF.solution.toString()))
+				GameComplete();
+		}
+	}
+
+	// Illogical marks a digit that a house holds twice; On marks every digit that differs from
+	// the solution (or, with no solution known, the illogical ones)
+	private static void MarkMistakes() {
+		for (byte i=0;i<81;i++) {
+			int cell = PF.cells[i] & ~PF.MISTAKE;
+			if (PF.IsDigit(i) && !PF.IsClue(i) && Settings.mark_mistakes != 0) {
+				boolean wrong;
+				if (Settings.mark_mistakes == 2 && PF.solution.length() == 81)
+					wrong = PF.solution.charAt(i) != (char)('1' + PF.GetDigit(i));
+				else
+					wrong = (PF.Allowed(i) & PF.DigitAsMask(i)) == 0;
+				if (wrong)
+					cell |= PF.MISTAKE;
+			}
+			PF.cells[i] = (short)cell;
+		}
+	}
+
+	// Button colours: highlight the active digit, and show a digit that stands 9 times as used up
+	public static void ReColorDigits() {
+		boolean marks = Settings.manual_coloring && coloring_mode == 1;
+		boolean clue_active = select_mode == 2 && active_cell >= 0 && PF.IsClue((byte)active_cell) && !PF.entering_clues;
+		for (int i=0;i<9;i++) {
+			int color;
+			if (marks)
+				color = (i < 7 && i == active_digit - 1) ? 1 : 0;
+			else if (clue_active)
+				color = 3;
+			else if (select_mode == 1 && i == active_digit - 1)
+				color = 1;
+			else if (PF.digit_used[i] >= 9)
+				color = 2;
+			else
+				color = 0;
+			BoardView.ColorPlayButton(i, color);
+		}
+		if (!marks)
+			BoardView.ColorPlayButton(9, select_mode == 1 && active_digit == 10 ? 1 : 0);
+		BoardView.ColorPlayButton(10, pencil_mode ? 1 : 0);
+	}
+
+	//===================================================================
+	// Undo and redo
+
+	// Push a board onto a list, dropping the oldest when it is full
+	private static int PushBoard(short[][] list, int cnt) {
+		if (cnt == list.length) {
+			short oldest[] = list[0];
+			System.arraycopy(list, 1, list, 0, cnt - 1);
+			list[--cnt] = oldest;
+		}
+		System.arraycopy(PF.cells, 0, list[cnt], 0, 81);
+		return cnt + 1;
+	}
+
+	private static void SaveUndo() {
+		PF.undo_cnt = PushBoard(PF.undo_list, PF.undo_cnt);
+		PF.redo_cnt = 0;
 	}
 
 	public static void DoUndoAction() {
-		throw new UnsupportedOperationException("issue 4");
+		Native.PlayClick(false);
+		if (PF.undo_cnt <= 0)
+			return;
+		PF.redo_cnt = PushBoard(PF.redo_list, PF.redo_cnt);
+		System.arraycopy(PF.undo_list[--PF.undo_cnt], 0, PF.cells, 0, 81);
+		AfterChange();
 	}
 
 	public static void DoRedoAction() {
-		throw new UnsupportedOperationException("issue 4");
+		Native.PlayClick(false);
+		if (PF.redo_cnt <= 0)
+			return;
+		int redo = PF.redo_cnt - 1;
+		PF.undo_cnt = PushBoard(PF.undo_list, PF.undo_cnt);
+		System.arraycopy(PF.redo_list[redo], 0, PF.cells, 0, 81);
+		PF.redo_cnt = redo;
+		AfterChange();
 	}
 
 	public static void AbleUndo() {
-		throw new UnsupportedOperationException("issue 4");
+		BoardView.ColorPlayButton(12, PF.undo_cnt > 0 ? 0 : 3);
+		BoardView.ColorPlayButton(13, PF.redo_cnt > 0 ? 0 : 3);
+		BoardView.ShowRedoButton(PF.redo_cnt > 0);
 	}
 
-	public static void ReColorDigits() {
-		throw new UnsupportedOperationException("issue 4");
-	}
+	//===================================================================
+	// The clock
 
 	public static void DoStepTime() {
-		throw new UnsupportedOperationException("issue 4");
+		if (PF.in_progress && !PF.entering_clues) {
+			PF.elapsed_time++;
+			DisplayTime();
+		}
 	}
 
+	// Show Time Clock: Never, At End (of the game), Always
 	public static void DisplayTime() {
-		throw new UnsupportedOperationException("issue 4");
+		boolean show = Settings.show_clock == 2 || (Settings.show_clock == 1 && !PF.in_progress);
+		BoardView.ShowTime(show ? Stats.TimeText(PF.elapsed_time + PF.penalty_time) : "");
 	}
+
+	//===================================================================
+	// The end of a game
+
+	private static void GameComplete() {
+		PF.in_progress = false;
+		int seconds = PF.elapsed_time + PF.penalty_time;
+		// A daily board counts once, at its first completion
+		if (!MenuControl.PrevLogComplete(PF.cur_puzzle, PF.clues))
+			Stats.LogGameFinished(MenuControl.difficulty, PF.was_ap, PF.penalty_time > 0, PF.is_pure, seconds);
+		if (Stats.version_played < 127)
+			Stats.version_played++;
+		rate_pending = Stats.version_played >= RATE_AFTER && Stats.version_played < 127;
+		DisplayTime();
+		Native.PlayDialog(0, "Congratulations", "You solved the " +
+				MenuControl.difficulty_name[MenuControl.difficulty + 6] + " puzzle in " + Stats.TimeText(seconds) + ".");
+		Native.SavePreferences();
+	}
+
+	//===================================================================
+	// The game menu
 
 	public static void MenuAction(int which) {
-		throw new UnsupportedOperationException("issue 4");
+		switch (which) {
+			case 0:		// Clear the board while entering clues, else start over
+				SaveUndo();
+				for (byte i=0;i<81;i++)
+					if (PF.entering_clues || !PF.IsClue(i))
+						PF.cells[i] = 0;
+				for (byte i=0;i<81;i++)
+					if (!PF.IsDigit(i))
+						PF.cells[i] = PF.CellDefault(i);
+				break;
+
+			case 1:		// Throw away or give up
+				MenuControl.EndGame();
+				Native.EndPlay();
+				return;
+
+			case 2:		// Save and exit
+				Native.PlayDialog(3, null, null);
+				return;
+
+			case 3:		// Main menu: the game stays in progress
+				Native.EndPlay();
+				return;
+
+			case 4:		// Play it: the clues entered become a game, once they have one solution
+				StringBuffer digits = new StringBuffer();
+				PF.ExtractDigits(digits);
+				if (Tables.SnapCount(digits, null, false) == 1)
+					PF.LoadGame(digits.toString());
+				break;
+
+			case 5:
+				PF.ExtractBase64(PF.bookmark, 0);
+				return;
+
+			case 6:		// Return to the bookmark, which undo can take back
+				SaveUndo();
+				PF.LoadCells(PF.bookmark, 0);
+				break;
+
+			case 7:
+				Native.PlayDialog(7, null, null);
+				return;
+
+			case 8:		// Save and continue
+				Native.PlayDialog(4, null, null);
+				return;
+
+			case 9:		// Clear pencil marks
+				SaveUndo();
+				for (byte i=0;i<81;i++)
+					if (!PF.IsDigit(i))
+						PF.cells[i] = 0;
+				break;
+		}
+		AfterChange();
 	}
 
+	// OK is 0, Cancel 1, list item i is -1-i
 	public static void DialogButtonAction(int which_dialog, int which_button) {
-		throw new UnsupportedOperationException("issue 4");
+		switch (which_dialog) {
+			case 0:		// Closing the news of a finished game leaves play, by way of the rate dialog
+				if (!PF.in_progress) {
+					if (rate_pending) {
+						rate_pending = false;
+						Native.PlayDialog(10, null, null);
+					}
+					else
+						Native.EndPlay();
+				}
+				break;
+
+			case 3:		// Save and exit, or save and continue (4), into slot i
+			case 4:
+				if (which_button < 0) {
+					int slot = -1 - which_button;
+					PF.ExtractBase64(MenuControl.saved_games[slot], 0);
+					MenuControl.saved_times[slot] = Native.GetMinutesNow();
+					if (which_dialog == 3) {
+						PF.in_progress = false;
+						Native.EndPlay();
+					}
+					Native.SavePreferences();
+				}
+				break;
+
+			case 7:
+				if (which_button < 0)
+					Transform(-1 - which_button);
+				break;
+
+			case 10:	// Rate: asked once
+				Stats.version_played = 127;
+				if (which_button == 0)
+					Native.LaunchURL("market://details?id=com.branotra.branotra");
+				Native.EndPlay();
+				break;
+		}
+	}
+
+	/**
+	 * Rotate and mirror the whole board: mirror diagonally, vertically (top to bottom),
+	 * horizontally (left to right), rotate 90 degrees counterclockwise, 180, 90 clockwise. Every
+	 * board kept for the game moves with it.
+	 */
+	private static void Transform(int how) {
+		byte to[] = new byte[81];
+		for (int r=0;r<9;r++)
+			for (int c=0;c<9;c++) {
+				int nr = r, nc = c;
+				switch (how) {
+					case 0: nr = c; nc = r; break;
+					case 1: nr = 8 - r; break;
+					case 2: nc = 8 - c; break;
+					case 3: nr = 8 - c; nc = r; break;
+					case 4: nr = 8 - r; nc = 8 - c; break;
+					case 5: nr = c; nc = 8 - r; break;
+				}
+				to[r*9 + c] = (byte)(nr*9 + nc);
+			}
+		short board[] = PF.cells.clone();
+		if (PF.bookmark[0] > 0) {
+			PF.LoadCells(PF.bookmark, 0);
+			MoveCells(PF.cells, to);
+			PF.ExtractBase64(PF.bookmark, 0);
+		}
+		PF.cells = board;
+		MoveCells(PF.cells, to);
+		for (int h=0;h<PF.undo_cnt;h++)
+			MoveCells(PF.undo_list[h], to);
+		for (int h=0;h<PF.redo_cnt;h++)
+			MoveCells(PF.redo_list[h], to);
+		for (int k=0;k<3;k++) {
+			byte marks[] = highlights[k].clone();
+			for (int i=0;i<81;i++)
+				highlights[k][to[i]] = marks[i];
+		}
+		for (int k=0;k<2;k++) {
+			int marks[] = medusa[k].clone();
+			for (int i=0;i<81;i++)
+				medusa[k][to[i]] = marks[i];
+		}
+		StringBuffer clues = new StringBuffer(PF.clues), solution = new StringBuffer(PF.solution);
+		for (int i=0;i<81;i++) {
+			PF.clues.setCharAt(to[i], clues.charAt(i));
+			if (solution.length() == 81)
+				PF.solution.setCharAt(to[i], solution.charAt(i));
+		}
+		if (active_cell >= 0)
+			active_cell = to[active_cell];
+		AfterChange();
+	}
+
+	private static void MoveCells(short[] board, byte[] to) {
+		short from[] = board.clone();
+		for (int i=0;i<81;i++)
+			board[to[i]] = from[i];
+	}
+
+	//===================================================================
+	// Hints
+
+	public static boolean HintAvailable() {
+		return more_hints != null;
 	}
 
 	public static void SetupForHint(String code) {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
-	public static boolean HintAvailable() {
 		throw new UnsupportedOperationException("issue 6");
 	}
 

@@ -42,12 +42,70 @@ public class Stats {
 		}
 	}
 
-	public static void LogGameAbandoned(int difficulty, boolean was_ap, boolean penalty, boolean is_pure) {
-		throw new UnsupportedOperationException("issue 4");
+	// Entries for the difficulties -6 (1st Lesson) to 13 (Example), each with and without auto
+	// pencil and help; -1 for the others, which are not counted
+	private static int Index(int difficulty, boolean was_ap, boolean penalty) {
+		if (difficulty < -6 || difficulty > 13)
+			return -1;
+		return (difficulty + 6) * 4 + (was_ap ? 1 : 0) + (penalty ? 2 : 0);
 	}
 
-	// The statistics page
+	// A replay (not pure) is not counted
+	public static void LogGameAbandoned(int difficulty, boolean was_ap, boolean penalty, boolean is_pure) {
+		int i = Index(difficulty, was_ap, penalty);
+		if (i >= 0 && is_pure)
+			games_abandoned[i]++;
+	}
+
+	public static void LogGameFinished(int difficulty, boolean was_ap, boolean penalty, boolean is_pure, int seconds) {
+		int i = Index(difficulty, was_ap, penalty);
+		if (i < 0 || !is_pure)
+			return;
+		// The state file keeps best and worst in 16 bits
+		int capped = Math.min(seconds, 65535);
+		games_finished[i]++;
+		recent_time[i] = seconds;
+		total_time[i] += seconds;
+		if (best_time[i] == 0 || capped < best_time[i])
+			best_time[i] = capped;
+		if (capped > worst_time[i])
+			worst_time[i] = capped;
+	}
+
+	// m:ss, or h:mm:ss from an hour on
+	public static String TimeText(int seconds) {
+		int minutes = seconds / 60;
+		String text = (seconds % 60 < 10 ? ":0" : ":") + seconds % 60;
+		if (minutes >= 60)
+			return minutes / 60 + (minutes % 60 < 10 ? ":0" : ":") + minutes % 60 + text;
+		return minutes + text;
+	}
+
+	// The statistics page: a row for each level and kind of game that has any
 	public static void WriteHTML(StringBuffer page) {
-		throw new UnsupportedOperationException("issue 4");
+		String kinds[] = {"", " (auto pencil)", " (help)", " (auto pencil, help)"};
+		page.append("<html><body><h2>Statistics</h2>");
+		page.append("<table border=\"1\" cellspacing=\"0\" cellpadding=\"3\"><tr><th>Level</th><th>Finished</th>");
+		page.append("<th>Abandoned</th><th>Best</th><th>Worst</th><th>Recent</th><th>Average</th></tr>");
+		int rows = 0;
+		for (int i=0;i<80;i++) {
+			if (games_finished[i] == 0 && games_abandoned[i] == 0)
+				continue;
+			rows++;
+			page.append("<tr><td>").append(MenuControl.difficulty_name[i / 4]).append(kinds[i % 4]);
+			page.append("</td><td>").append(games_finished[i]).append("</td><td>").append(games_abandoned[i]);
+			if (games_finished[i] > 0) {
+				page.append("</td><td>").append(TimeText(best_time[i])).append("</td><td>").append(TimeText(worst_time[i]));
+				page.append("</td><td>").append(TimeText(recent_time[i]));
+				page.append("</td><td>").append(TimeText((int)(total_time[i] / games_finished[i])));
+			}
+			else
+				page.append("</td><td></td><td></td><td></td><td>");
+			page.append("</td></tr>");
+		}
+		page.append("</table>");
+		if (rows == 0)
+			page.append("<p>No games finished or abandoned yet.</p>");
+		page.append("</body></html>");
 	}
 }

@@ -9,17 +9,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * What the app's tests share. The app's classes stay loaded from test to test, so the state
  * that a fresh process would start with is put back first.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowManagedDialogs.class)
 public abstract class AppTest {
 	@Before
 	public void freshProcess() {
@@ -37,11 +43,20 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(MenuActivity.class, start).setup().get();
 	}
 
+	static Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+
 	// The activity that `from` started last, brought up
 	static <T extends Activity> T follow(Activity from, Class<T> kind) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(kind.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(kind, next).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(kind, next).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	// A screen comes to the front again once the one above it has gone
+	static void comeBack(Activity screen) {
+		controllers.get(screen).pause().stop().restart().start().resume();
 	}
 
 	static String title(Activity screen, int id) {

@@ -38,13 +38,20 @@ public class PreferencesTest extends AppTest {
 	}
 
 	@Test
-	public void aChangedPreferenceReachesSettings() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aChangedPreferenceReachesSettingsAndTheBoard() {
 		ActivityController<MyPreferencesActivity> screen = openPreferences();
 		ListPreference skin = (ListPreference) screen.get().findPreference("color_scheme");
 		skin.setValue("2");
 		assertEquals("Skin: Ocean", skin.getTitle().toString());
 		screen.pause();
 		assertEquals(2, Settings.color_scheme);
+
+		PlayActivity play = PlayTest.startPuzzle(launch(), PlayTest.PUZZLE);
+		BoardView board = play.findViewById(R.id.board_view);
+		Bitmap drawn = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
+		board.draw(new android.graphics.Canvas(drawn));
+		assertEquals(0xff99dadf, drawn.getPixel(10, 10));		// an empty cell of block 1 in Ocean
 	}
 
 	// The gallery a picker hands the image from, as a document and as a media store entry
