@@ -72,7 +72,15 @@ public class PlayControl {
 	public static void SetDigit(byte digit, boolean one_pad, boolean same_mode) {
 		Native.PlayClick(digit <= 9);
 		FollowInputMethod();
-		if (select_mode == 2) {
+		if (Settings.manual_coloring && coloring_mode == 1) {
+			// Colouring: buttons 1..7 are the marks; the active pair button again flips its pair
+			if (digit == active_digit && (digit == 3 || digit == 6)) {
+				colorFlip = !colorFlip;
+				BoardView.FlipColorPairs();
+			}
+			active_digit = digit;
+		}
+		else if (select_mode == 2) {
 			if (active_cell >= 0)
 				EnterDigit((byte)active_cell, digit);
 		}
@@ -92,7 +100,9 @@ public class PlayControl {
 	public static void DoCellAction(byte cell) {
 		Native.PlayClick(false);
 		FollowInputMethod();
-		if (select_mode == 1 && active_digit > 0)
+		if (Settings.manual_coloring && coloring_mode == 1)
+			ColorCell(cell);
+		else if (select_mode == 1 && active_digit > 0)
 			EnterDigit(cell, active_digit);
 		else if (select_mode == 2 || Settings.input_method == 0) {
 			// Hybrid lets go of the cell on a second tap, to take a digit first again
@@ -202,6 +212,35 @@ public class PlayControl {
 		}
 	}
 
+	/**
+	 * Manual colouring: the active mark (active_digit 1..7: yellow, green, the yellow and green
+	 * pair, pink, blue, the pink and blue pair, erase) colours the whole cell when medusa_digit is
+	 * 0, else that candidate. A pair gives its colours in turn, so that a chain can be coloured;
+	 * the same colour again clears it. Colours are 1 yellow, 2 pink, 3 green, 4 blue, as the board
+	 * draws candidates, and the roles 5 higher for whole cells.
+	 */
+	private static void ColorCell(byte cell) {
+		int mark = active_digit - 1;
+		int colors[] = {1, 3, colorFlip ? 3 : 1, 2, 4, colorFlip ? 4 : 2, 0};
+		if (mark < 0 || mark > 6)
+			return;
+		int color = colors[mark];
+		if (medusa_digit == 0) {
+			highlights[2][cell] = (byte)(color == 0 || highlights[2][cell] == color + 5 ? 0 : color + 5);
+			color = highlights[2][cell] == 0 ? 0 : color;
+		}
+		else {
+			int shift = 3 * (medusa_digit - 1);
+			if (((medusa[1][cell] >> shift) & 7) == color)
+				color = 0;
+			medusa[1][cell] = (medusa[1][cell] & ~(7 << shift)) | (color << shift);
+		}
+		if (color != 0 && (mark == 2 || mark == 5)) {
+			colorFlip = !colorFlip;
+			BoardView.FlipColorPairs();
+		}
+	}
+
 	// Button colours: highlight the active digit, and show a digit that stands 9 times as used up
 	public static void ReColorDigits() {
 		boolean marks = Settings.manual_coloring && coloring_mode == 1;
@@ -209,7 +248,7 @@ public class PlayControl {
 		for (int i=0;i<9;i++) {
 			int color;
 			if (marks)
-				color = (i < 7 && i == active_digit - 1) ? 1 : 0;
+				color = (i < 7 && i == active_digit - 1) || (i == 7 && medusa_digit == 0) ? 1 : 0;
 			else if (clue_active)
 				color = 3;
 			else if (select_mode == 1 && i == active_digit - 1)
@@ -397,6 +436,16 @@ public class PlayControl {
 			case 7:
 				if (which_button < 0)
 					Transform(-1 - which_button);
+				break;
+
+			case 9:		// Erase all manual colouring
+				if (which_button == 0) {
+					for (int i=0;i<81;i++) {
+						highlights[2][i] = 0;
+						medusa[1][i] = 0;
+					}
+					BoardView.DrawCell((byte)-1);
+				}
 				break;
 
 			case 10:	// Rate: asked once
