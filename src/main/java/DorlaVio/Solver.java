@@ -270,6 +270,7 @@ public class Solver {
 				if ((placed[h] >> d & 1) == 0 && pos[d][h] == 0) return false;
 		links_ready = false;
 		tri_on = tri_off = -1;
+		Arrays.fill(on_ok, (byte) 0);
 		return true;
 	}
 
@@ -713,7 +714,7 @@ public class Solver {
 		K('4', tm, nf);
 		String s = "Look at " + Dig(d) + " in " + Lines(bset, f_o) + ": it fits only in " + Lines(f_cover, 1 - f_o);
 		if (nf > 0)
-			s += ", apart from the fin " + Names(tm, nf, true) + " in " + HouseName(f_fb + 18) + ". If no fin is "
+			s += ", apart from the fin (blue) " + Names(tm, nf, true) + " in " + HouseName(f_fb + 18) + ". If no fin is "
 					+ Dig(d) + ", the fish holds; if one is, the cells of the fin block see it";
 		s += ". " + Cap(Lines(f_cover, 1 - f_o)) + " get their " + Dig(d) + " in " + Lines(bset, f_o) + (nf > 0 ? " unless a fin is true." : ".");
 		Text(s);
@@ -1552,7 +1553,7 @@ public class Solver {
 		int na = AlsCells(a, tl), nb = AlsCells(b, tm);
 		H('6', tl, na);
 		H('9', tm, nb);
-		String s = "Set A, " + Names(tl, na, false) + ", has only " + Digits(al_m[a]) + "; set B, " + Names(tm, nb, false)
+		String s = "Set A (yellow), " + Names(tl, na, false) + ", has only " + Digits(al_m[a]) + "; set B (blue), " + Names(tm, nb, false)
 				+ ", has only " + Digits(al_m[b]) + ". Each set has one digit more than cells.";
 		int n = 0;
 		for (int i = 0; i < na; i++)
@@ -1560,7 +1561,7 @@ public class Solver {
 		for (int i = 0; i < nb; i++)
 			if ((cd[tm[i]] >> x & 1) != 0) wa[n++] = tm[i] * 9 + x;
 		K('3', wa, n);
-		Text(s + " Every " + Dig(x) + " of A sees every " + Dig(x) + " of B, so one of the sets has no " + Dig(x)
+		Text(s + " Every " + Dig(x) + " of A sees every " + Dig(x) + " of B (green), so one of the sets has no " + Dig(x)
 				+ " and its cells are filled by its other digits. So every digit the two sets share besides " + Dig(x)
 				+ " is in one of them.");
 		Finish("A cell that sees all of that digit in both sets cannot hold it.");
@@ -1658,14 +1659,25 @@ public class Solver {
 		return true;
 	}
 
-	// The branches kept for comparing: their digits and candidates
-	private static byte br_p[][] = new byte[9][81];
-	private static short br_s[][] = new short[9][81];
+	// Each candidate's branch "assume it true" is worked out once per board (on_ok 1 fine, 2 broken) and
+	// shared by the three forcing chains; br_p/br_s point at the branches being compared
+	private static byte on_p[][] = new byte[729][81], on_ok[] = new byte[729], off_p[] = new byte[81];
+	private static short on_s[][] = new short[729][81], off_s[] = new short[81];
+	private static byte br_p[][] = new byte[9][];
+	private static short br_s[][] = new short[9][];
 	private static int br_node[] = new int[9];
 
-	private static void Keep(int b) {
-		System.arraycopy(pp, 0, br_p[b], 0, 81);
-		System.arraycopy(ps, 0, br_s[b], 0, 81);
+	private static boolean OnBranch(int node, int b) {
+		if (on_ok[node] == 0) {
+			on_ok[node] = (byte) (Propagate(node, true) ? 1 : 2);
+			if (on_ok[node] == 1) {
+				System.arraycopy(pp, 0, on_p[node], 0, 81);
+				System.arraycopy(ps, 0, on_s[node], 0, 81);
+			} else if (tri_on < 0) tri_on = node;
+		}
+		br_p[b] = on_p[node];
+		br_s[b] = on_s[node];
+		return on_ok[node] == 1;
 	}
 
 	// What all n kept branches agree on: a placement first, else one removal
@@ -1697,16 +1709,22 @@ public class Solver {
 			if (dg[c] >= 0) continue;
 			for (int m = cd[c]; m != 0; m &= m - 1) {
 				int node = c * 9 + Low(m);
-				if (!Propagate(node, true)) {
-					if (tri_on < 0) tri_on = node;
-					continue;
+				if (!OnBranch(node, 0)) continue;
+				if (Count(cd[c]) == 2) {		// not this digit is the other one
+					if (!OnBranch(c * 9 + Low(cd[c] & ~(1 << Low(m))), 1)) {
+						if (tri_off < 0) tri_off = node;
+						continue;
+					}
+				} else {
+					if (!Propagate(node, false)) {
+						if (tri_off < 0) tri_off = node;
+						continue;
+					}
+					System.arraycopy(pp, 0, off_p, 0, 81);
+					System.arraycopy(ps, 0, off_s, 0, 81);
+					br_p[1] = off_p;
+					br_s[1] = off_s;
 				}
-				Keep(0);
-				if (!Propagate(node, false)) {
-					if (tri_off < 0) tri_off = node;
-					continue;
-				}
-				Keep(1);
 				if (!Common(2)) continue;
 				if (out != null) {
 					Intro(41);
@@ -1728,9 +1746,8 @@ public class Solver {
 				int n = 0;
 				for (int m = cd[c]; m != 0; m &= m - 1) {
 					int node = c * 9 + Low(m);
-					if (!Propagate(node, true)) break;
-					br_node[n] = node;
-					Keep(n++);
+					if (!OnBranch(node, n)) break;
+					br_node[n++] = node;
 				}
 				if (n < k || !Common(n)) continue;
 				if (out != null) {
@@ -1755,9 +1772,8 @@ public class Solver {
 					int n = 0;
 					for (int m = pos[d][h]; m != 0; m &= m - 1) {
 						int node = Tables.cells[h][Low(m)] * 9 + d;
-						if (!Propagate(node, true)) break;
-						br_node[n] = node;
-						Keep(n++);
+						if (!OnBranch(node, n)) break;
+						br_node[n++] = node;
 					}
 					if (n < k || !Common(n)) continue;
 					if (out != null) {
@@ -1818,7 +1834,7 @@ public class Solver {
 		}
 		StringBuilder s = new StringBuilder("If " + CellName(node / 9) + (on ? " is " : " is not ") + Dig(node % 9) + ": ");
 		for (int i = 0; i < pl_n; i++)
-			if (need[i] && pl_w[i] != -2)
+			if (need[i] && pl_w[i] != -2 && !(ok && pl_c[i] == s_cell))
 				s.append(CellName(pl_c[i])).append('=').append(Dig(pl_d[i])).append(pl_w[i] >= 0 ? " (only place in " + HouseName(pl_w[i]) + ")" : "").append(", ");
 		return s.append("so ").append(end).append('.').toString();
 	}
