@@ -53,6 +53,7 @@ public class PlayControl {
 		more_hints = null;
 		hint_start = null;
 		allow_hint_undo = true;
+		BoardView.ShowHintPane(false);
 	}
 
 	//===================================================================
@@ -278,14 +279,19 @@ public class PlayControl {
 		return cnt + 1;
 	}
 
-	private static void SaveUndo() {
+	static void SaveUndo() {
 		PF.undo_cnt = PushBoard(PF.undo_list, PF.undo_cnt);
 		PF.redo_cnt = 0;
 	}
 
+	// A tutorial or glossary script's own steps can't be undone
+	private static int UndoFloor() {
+		return allow_hint_undo ? 0 : Math.min(hint_undo_floor, PF.undo_cnt);
+	}
+
 	public static void DoUndoAction() {
 		Native.PlayClick(false);
-		if (PF.undo_cnt <= 0)
+		if (PF.undo_cnt <= UndoFloor())
 			return;
 		PF.redo_cnt = PushBoard(PF.redo_list, PF.redo_cnt);
 		System.arraycopy(PF.undo_list[--PF.undo_cnt], 0, PF.cells, 0, 81);
@@ -304,7 +310,7 @@ public class PlayControl {
 	}
 
 	public static void AbleUndo() {
-		BoardView.ColorPlayButton(12, PF.undo_cnt > 0 ? 0 : 3);
+		BoardView.ColorPlayButton(12, PF.undo_cnt > UndoFloor() ? 0 : 3);
 		BoardView.ColorPlayButton(13, PF.redo_cnt > 0 ? 0 : 3);
 		BoardView.ShowRedoButton(PF.redo_cnt > 0);
 	}
@@ -338,8 +344,8 @@ public class PlayControl {
 			Stats.version_played++;
 		rate_pending = Stats.version_played >= RATE_AFTER && Stats.version_played < 127;
 		DisplayTime();
-		Native.PlayDialog(0, "Congratulations", "You solved the " +
-				MenuControl.difficulty_name[MenuControl.difficulty + 6] + " puzzle in " + Stats.TimeText(seconds) + ".");
+		Native.PlayDialog(0, PF.is_pure ? "Congratulations" : "Solved", "The " +
+				MenuControl.difficulty_name[MenuControl.difficulty + 6] + " puzzle is solved, in " + Stats.TimeText(seconds) + ".");
 		Native.SavePreferences();
 	}
 
@@ -448,6 +454,21 @@ public class PlayControl {
 				}
 				break;
 
+			case 2:		// Solve: the whole solution, and the game no longer counts
+				if (which_button == 0 && PF.solution.length() == 81) {
+					SaveUndo();
+					PF.is_pure = false;
+					for (byte i=0;i<81;i++)
+						if (!PF.IsClue(i))
+							PF.cells[i] = (short)((PF.solution.charAt(i) - '0') << PF.DIGIT_SHIFT);
+					AfterChange();
+				}
+				break;
+
+			case 6:
+				HintMenu(which_button);
+				break;
+
 			case 10:	// Rate: asked once
 				Stats.version_played = 127;
 				if (which_button == 0)
@@ -519,27 +540,272 @@ public class PlayControl {
 	//===================================================================
 	// Hints
 
+	/**
+	 * The hint pane plays a script (more_hints, null when there is none) page by page. hint_start
+	 * holds the board's digits as the hint began: Done carries out the step only on that board.
+	 * The script's codes, each a letter and its operands: T'text' or T[text] a page's text (#1..#9
+	 * name digits), M the next page, lNNN the technique, H<role><cells>; colours cells, K<colour>
+	 * <candidates>; colours candidates, P<candidate> places a digit and E<candidates>; removes
+	 * candidates when Done is pressed. A cell is two digits 00..80, a candidate a cell and a digit
+	 * 1..9. Colours build up over the pages.
+	 */
+	private static int hint_page;
+	private static int hint_pages;
+	private static int hint_undo_floor;		// undo can't go back past this while !allow_hint_undo
+	public static int hint_technique = -1;
+
+	// Seconds added to the clock for each kind of help
+	private static final int HINT_PENALTY = 30;
+	private static final int CHECK_PENALTY = 30;
+	private static final int SOLVE_ONE_PENALTY = 60;
+
 	public static boolean HintAvailable() {
 		return more_hints != null;
 	}
 
 	public static void SetupForHint(String code) {
-		throw new UnsupportedOperationException("issue 6");
+		more_hints = code;
+		hint_page = 0;
+		hint_undo_floor = PF.undo_cnt;
+		hint_technique = -1;
+		StringBuffer digits = new StringBuffer();
+		PF.ExtractDigits(digits);
+		hint_start = digits.toString();
+		ShowHintPage();
 	}
 
+	// The pane comes back after a restart of play
 	public static void ReShowHints() {
-		throw new UnsupportedOperationException("issue 6");
+		ShowHintPage();
 	}
 
 	public static void DoBackAction() {
-		throw new UnsupportedOperationException("issue 6");
+		if (hint_page > 0) {
+			hint_page--;
+			ShowHintPage();
+		}
 	}
 
 	public static void DoMoreAction() {
-		throw new UnsupportedOperationException("issue 6");
+		if (hint_page < hint_pages - 1) {
+			hint_page++;
+			ShowHintPage();
+		}
 	}
 
 	public static void DoDoneAction() {
-		throw new UnsupportedOperationException("issue 6");
+		String code = more_hints;
+		StringBuffer digits = new StringBuffer();
+		PF.ExtractDigits(digits);
+		boolean same_board = digits.toString().equals(hint_start);
+		CloseHint();
+		if (code != null && same_board) {
+			RunScript(code, Integer.MAX_VALUE, true);
+			if (!allow_hint_undo)
+				hint_undo_floor = PF.undo_cnt;
+		}
+		AfterChange();
+	}
+
+	private static void ShowHintPage() {
+		if (more_hints == null)
+			return;
+		use_highlights = 0;
+		use_medusa = 0;
+		String text = RunScript(more_hints, hint_page, false);
+		BoardView.ShowHintPane(true);
+		BoardView.SetHintText(BoardView.SubsituteDigitNames(text));
+		BoardView.ColorPlayButton(15, hint_page > 0 ? 0 : 3);
+		BoardView.ColorPlayButton(16, hint_page < hint_pages - 1 ? 0 : 3);
+		BoardView.DrawCell((byte)-1);
+	}
+
+	private static void CloseHint() {
+		more_hints = null;
+		hint_start = null;
+		for (int i=0;i<81;i++) {
+			highlights[0][i] = 0;
+			medusa[0][i] = 0;
+		}
+		use_highlights = Settings.manual_coloring && coloring_mode != 0 ? 2 : -1;
+		use_medusa = Settings.manual_coloring && coloring_mode == 1 ? 1 : -1;
+		BoardView.ShowHintPane(false);
+	}
+
+	private static int Cell(String code, int at) {
+		return (code.charAt(at) - '0') * 10 + code.charAt(at + 1) - '0';
+	}
+
+	// Play the script: colour the board as its pages up to `upto` say and return the text of that
+	// page, counting the pages in hint_pages; done carries out its placements and removals
+	private static String RunScript(String code, int upto, boolean done) {
+		StringBuffer text = new StringBuffer();
+		int page = 0;
+		for (int i=0;i<81;i++) {
+			highlights[0][i] = 0;
+			medusa[0][i] = 0;
+		}
+		int at = 0;
+		while (at < code.length()) {
+			char op = code.charAt(at++);
+			boolean shown = page <= upto;
+			switch (op) {
+				case 'T': {
+					int end = code.indexOf(code.charAt(at) == '[' ? ']' : '\'', at + 1);
+					if (page == upto)
+						text.append(code, at + 1, end);
+					at = end + 1;
+					break;
+				}
+				case 'M':
+					page++;
+					break;
+				case 'l':
+					hint_technique = Integer.parseInt(code.substring(at, at + 3));
+					at += 3;
+					break;
+				case 'H': {
+					byte role = (byte)(code.charAt(at++) - '0');
+					for (;code.charAt(at) != ';';at += 2)
+						if (shown)
+							highlights[0][Cell(code, at)] = role;
+					at++;
+					break;
+				}
+				case 'K': {
+					int color = code.charAt(at++) - '0';
+					for (;code.charAt(at) != ';';at += 3) {
+						int cell = Cell(code, at), shift = 3 * (code.charAt(at + 2) - '1');
+						if (shown)
+							medusa[0][cell] = (medusa[0][cell] & ~(7 << shift)) | (color << shift);
+					}
+					at++;
+					break;
+				}
+				case 'P':
+					if (done)
+						Place((byte)Cell(code, at), code.charAt(at + 2) - '0');
+					at += 3;
+					break;
+				case 'E':
+					if (done)
+						SaveUndo();
+					for (;code.charAt(at) != ';';at += 3)
+						if (done)
+							RemoveCandidate((byte)Cell(code, at), code.charAt(at + 2) - '1');
+					at++;
+					break;
+			}
+		}
+		hint_pages = page + 1;
+		return text.toString();
+	}
+
+	// Put the digit (1..9) into the cell as the player would, with pencil mode off
+	private static void Place(byte cell, int digit) {
+		if (PF.IsDigit(cell) && PF.GetDigit(cell) == digit - 1)
+			return;
+		boolean pencil = pencil_mode;
+		pencil_mode = false;
+		EnterDigit(cell, digit);
+		pencil_mode = pencil;
+	}
+
+	// A cell without marks stood for all it allows; it keeps the rest as marks
+	private static void RemoveCandidate(byte cell, int digit) {
+		if (PF.IsDigit(cell))
+			return;
+		short marks = PF.PencilMarks(cell);
+		if (marks == 0)
+			marks = PF.Allowed(cell);
+		PF.cells[cell] = (short)((PF.cells[cell] & ~PF.MARKS) | (marks & ~(1 << digit)));
+	}
+
+	// The board as the hint engine takes it: the player's marks stand for the candidates where they
+	// hold the solution's digit, else all that the placed digits allow
+	private static void EngineBoard(byte[] digit, short[] cand, StringBuffer solution) {
+		for (byte i=0;i<81;i++) {
+			digit[i] = (byte)(PF.IsDigit(i) ? PF.GetDigit(i) : -1);
+			short marks = PF.PencilMarks(i), allowed = PF.Allowed(i);
+			boolean kept = (marks & (1 << (solution.charAt(i) - '1'))) != 0;
+			cand[i] = digit[i] >= 0 ? 0 : kept ? (short)(marks & allowed) : allowed;
+		}
+	}
+
+	// The hint button's menu: -1 solve, -2 pencil marks, -3 hint, -4 check entries, -5 solve one
+	private static void HintMenu(int which) {
+		if (!PF.in_progress)
+			return;
+		if (which == -2) {		// Fill in every empty cell's candidates
+			SaveUndo();
+			for (byte i=0;i<81;i++)
+				if (!PF.IsDigit(i))
+					PF.cells[i] = PF.Allowed(i);
+			PF.was_ap = true;
+			AfterChange();
+			return;
+		}
+		StringBuffer digits = new StringBuffer(), solution = new StringBuffer();
+		PF.ExtractDigits(digits);
+		int count = which == -3 || which == -5 ? Tables.SnapCount(digits, solution, false) : PF.solution.length() == 81 ? 1 : 2;
+		if (count != 1) {
+			Native.PlayDialog(0, "Sorry", count == 0 ?
+					"The board has no solution: a digit on it is wrong. Check Entries shows the digits that differ from the solution." :
+					"The puzzle has more than one solution.");
+			return;
+		}
+		switch (which) {
+			case -1:
+				Native.PlayDialog(2, null, null);
+				break;
+
+			case -3: {
+				byte digit[] = new byte[81];
+				short cand[] = new short[81];
+				StringBuffer script = new StringBuffer();
+				EngineBoard(digit, cand, solution);
+				if (Solver.FindStep(digit, cand, script) >= 0) {
+					PF.penalty_time += HINT_PENALTY;
+					SetupForHint(script.toString());
+				}
+				break;
+			}
+
+			case -4: {		// Mark the entered digits that differ from the solution
+				int wrong = 0;
+				for (byte i=0;i<81;i++)
+					if (PF.IsDigit(i) && !PF.IsClue(i) && PF.solution.charAt(i) != (char)('1' + PF.GetDigit(i))) {
+						PF.cells[i] |= PF.CHECKED;
+						wrong++;
+					}
+				PF.penalty_time += CHECK_PENALTY;
+				BoardView.DrawCell((byte)-1);
+				Native.PlayDialog(0, "Check Entries", wrong == 0 ? "All entries are correct." :
+						wrong + (wrong == 1 ? " entry differs" : " entries differ") + " from the solution.");
+				break;
+			}
+
+			case -5: {		// The active cell's digit, or else the next single the engine finds
+				int cell = active_cell;
+				if (cell < 0 || PF.IsClue((byte)cell) || (PF.IsDigit((byte)cell) && PF.GetDigit((byte)cell) == solution.charAt(cell) - '1')) {
+					byte digit[] = new byte[81];
+					short cand[] = new short[81];
+					EngineBoard(digit, cand, solution);
+					for (cell = -1;cell < 0 && Solver.FindStep(digit, cand, null) >= 0;) {
+						byte before[] = digit.clone();
+						Solver.Apply(digit, cand);
+						for (int i=0;i<81;i++)
+							if (before[i] < 0 && digit[i] >= 0)
+								cell = i;
+					}
+				}
+				if (cell >= 0) {
+					PF.penalty_time += SOLVE_ONE_PENALTY;
+					Place((byte)cell, solution.charAt(cell) - '0');
+					AfterChange();
+				}
+				break;
+			}
+		}
 	}
 }
