@@ -104,6 +104,14 @@ public class PF {
 		SetClues(board);
 	}
 
+	// A board for a script to show: its digits as clues, every empty cell marked with all it allows
+	public static void LoadPosition(String board) {
+		SetClues(board);
+		for (byte i=0;i<81;i++)
+			if (!IsDigit(i))
+				cells[i] = Allowed(i);
+	}
+
 	private static void SetClues(String board) {
 		clues.delete(0, clues.length());
 		for (int i=0;i<81;i++) {

@@ -469,6 +469,25 @@ public class PlayControl {
 				HintMenu(which_button);
 				break;
 
+			case 11:	// The end of a tutorial: the list is shorter for the first and the last topic
+				if (which_button < 0) {
+					int topic = MenuControl.prev_tutorial, item = -1 - which_button;
+					if (topic == 0)
+						item += 2;
+					else if (topic >= 44 && item >= 3)
+						item = 4;
+					if (item == 4 || item == 2)
+						LeaveLesson();
+					if (item == 2)
+						Native.LaunchURL(Tutorial.urls[topic]);
+					else if (item < 4) {
+						if (PF.real_game[0] <= 0)
+							PF.in_progress = false;		// the tutorial board is not stashed as a game
+						MenuControl.MenuButton(item == 0 ? 2 : item == 1 ? 3 : 8, 1, item == 3 ? topic + 1 : topic - 1);
+					}
+				}
+				break;
+
 			case 10:	// Rate: asked once
 				Stats.version_played = 127;
 				if (which_button == 0)
@@ -546,8 +565,10 @@ public class PlayControl {
 	 * The script's codes, each a letter and its operands: T'text' or T[text] a page's text (#1..#9
 	 * name digits), M the next page, lNNN the technique, H<role><cells>; colours cells, K<colour>
 	 * <candidates>; colours candidates, P<candidate> places a digit and E<candidates>; removes
-	 * candidates when Done is pressed. A cell is two digits 00..80, a candidate a cell and a digit
-	 * 1..9. Colours build up over the pages.
+	 * candidates when Done is pressed. Scripts of the tutorial and the glossary set up their board:
+	 * B<81 characters> shows a board ('.' for empty) with every candidate marked, R<candidates>;
+	 * takes marks off. A cell is two digits 00..80, a candidate a cell and a digit 1..9. Colours
+	 * build up over the pages.
 	 */
 	private static int hint_page;
 	private static int hint_pages;
@@ -568,10 +589,10 @@ public class PlayControl {
 		hint_page = 0;
 		hint_undo_floor = PF.undo_cnt;
 		hint_technique = -1;
+		ShowHintPage();
 		StringBuffer digits = new StringBuffer();
 		PF.ExtractDigits(digits);
 		hint_start = digits.toString();
-		ShowHintPage();
 	}
 
 	// The pane comes back after a restart of play
@@ -605,6 +626,18 @@ public class PlayControl {
 				hint_undo_floor = PF.undo_cnt;
 		}
 		AfterChange();
+		// The end of a tutorial offers what to do next; a glossary entry goes back to the menu
+		if (MenuControl.kindOfGame == 9)
+			Native.PlayDialog(11, null, null);
+		else if (MenuControl.kindOfGame == 11)
+			LeaveLesson();
+	}
+
+	// Back to the menu from a tutorial or glossary board, which is no game to come back to
+	private static void LeaveLesson() {
+		if (PF.real_game[0] <= 0)
+			PF.in_progress = false;
+		Native.EndPlay();
 	}
 
 	private static void ShowHintPage() {
@@ -682,6 +715,17 @@ public class PlayControl {
 					at++;
 					break;
 				}
+				case 'B':
+					if (shown)
+						PF.LoadPosition(code.substring(at, at + 81));
+					at += 81;
+					break;
+				case 'R':
+					for (;code.charAt(at) != ';';at += 3)
+						if (shown)
+							PF.cells[Cell(code, at)] &= ~(1 << (code.charAt(at + 2) - '1'));
+					at++;
+					break;
 				case 'P':
 					if (done)
 						Place((byte)Cell(code, at), code.charAt(at + 2) - '0');

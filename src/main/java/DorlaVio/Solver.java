@@ -21,7 +21,7 @@ public class Solver {
 		"ALS-XZ", "Digit Forcing Chain", "Cell Forcing Chain", "Unit Forcing Chain" };
 
 	// The wiki page of each technique, one per method family; index 44 is trial and error
-	private static final String pages[] = {
+	public static final String pages[] = {
 		"Full_House", "Hidden_Single", "Hidden_Single", "Hidden_Single", "Naked_Single",
 		"Locked_Candidates", "Locked_Candidates", "Naked_Subset", "Hidden_Subset", "Naked_Subset",
 		"Hidden_Subset", "Naked_Subset", "Hidden_Subset", "X-Wing", "Swordfish",

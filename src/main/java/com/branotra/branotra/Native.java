@@ -1,7 +1,10 @@
 package com.branotra.branotra;
 
 import DorlaVio.MenuControl;
+import DorlaVio.PF;
+import DorlaVio.PlayControl;
 import DorlaVio.Settings;
+import DorlaVio.Solver;
 
 import android.app.Activity;
 import android.content.Context;
@@ -149,7 +152,9 @@ public class Native {
 
 	public static void GotoPlay() {
 		MenuActivity front = FrontMenu();
-		if (front != null)
+		if (play_activity != null)
+			play_activity.recreate();		// play is up already: it starts again on the new board
+		else if (front != null)
 			front.startActivity(new Intent(front, PlayActivity.class));
 		else
 			EnjoyApp.goto_play = true;
@@ -345,7 +350,21 @@ public class Native {
 		throw new UnsupportedOperationException("issue 7");
 	}
 
-	public static void PrepExample(String board, String technique, String topic) {
-		throw new UnsupportedOperationException("issue 8");
+	// An example board, brought forward to where the technique is the next step, with its hint
+	public static void PrepExample(String board, int technique, String topic) {
+		PF.LoadGame(board);
+		byte digit[] = new byte[81];
+		short cand[] = new short[81];
+		for (byte i=0;i<81;i++)
+			digit[i] = (byte)(PF.IsDigit(i) ? PF.GetDigit(i) : -1);
+		Solver.FillCandidates(digit, cand);
+		Solver.AdvanceTo(digit, cand, technique);
+		for (byte i=0;i<81;i++)
+			if (!PF.IsDigit(i))
+				PF.cells[i] = (short)(digit[i] >= 0 ? (digit[i] + 1) << PF.DIGIT_SHIFT : cand[i]);
+		PF.CountDigits();
+		StringBuffer script = new StringBuffer();
+		Solver.FindStep(digit, cand, script);
+		PlayControl.SetupForHint("T'<b>Example: " + topic + "</b><br>'" + script);
 	}
 }
