@@ -5,6 +5,8 @@ import DorlaVio.PF;
 import DorlaVio.PlayControl;
 import DorlaVio.Settings;
 import DorlaVio.Solver;
+import DorlaVio.Tables;
+import DorlaVio.Utility;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,12 +26,18 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Random;
 
 /**
  * The glue between the game in DorlaVio and Android: the screen, the menu stack, play, time,
@@ -334,20 +342,138 @@ public class Native {
 	//===================================================================
 	// Puzzles from elsewhere
 
-	public static void StartDownload(int task, String url, String post_data) {
-		throw new UnsupportedOperationException("issue 7");
+	/**
+	 * Puzzles come from the puzzle server off the main thread, behind progress dialog 1: task 2 is
+	 * today's puzzle, task 1 a random one. Each download or generation gets a new number, and a
+	 * result whose number is no longer current (cancelled, timed out) is dropped. The preference
+	 * "puzzle_host" points the server's address elsewhere, as to a stand-in on this machine.
+	 */
+	public static final String PUZZLE_HOST = "http://www.puzzle-host.example/";
+	private static int download_id = 0;
+	private static boolean daily_generated = false;
+
+	public static void StartDownload(final int task, String url, final String post_data) {
+		final int id = ++download_id;
+		final int level = MenuControl.difficulty;
+		final String address = PreferenceManager.getDefaultSharedPreferences(app_context)
+				.getString("puzzle_host", PUZZLE_HOST) + url.substring(PUZZLE_HOST.length());
+		MenuDialog(1, null, "Getting a puzzle");
+		new Thread() {
+			public void run() {
+				final String answer = Fetch(address, post_data);
+				myHandler.post(new Runnable() {
+					public void run() {
+						Downloaded(id, task, level, answer);
+					}
+				});
+			}
+		}.start();
 	}
 
+	// When the download has not finished by then, the puzzle is generated instead
 	public static void SetDownloadTimeout(int seconds) {
-		throw new UnsupportedOperationException("issue 7");
+		final int id = download_id;
+		myHandler.postDelayed(new Runnable() {
+			public void run() {
+				if (id == download_id)
+					GenerateInstead(id);
+			}
+		}, seconds * 1000L);
 	}
 
 	public static void CancelDownload() {
-		throw new UnsupportedOperationException("issue 7");
+		download_id++;
 	}
 
-	public static void GenGame(int difficulty) {
-		throw new UnsupportedOperationException("issue 7");
+	// The server's answer, or null: the puzzle's number on the first line, its 81 cells on the next
+	private static String Fetch(String address, String post_data) {
+		try {
+			HttpURLConnection http = (HttpURLConnection)new URL(address).openConnection();
+			http.setConnectTimeout(12000);
+			http.setReadTimeout(12000);
+			if (post_data != null) {
+				http.setDoOutput(true);
+				OutputStream out = http.getOutputStream();
+				out.write(post_data.getBytes("UTF-8"));
+				out.close();
+			}
+			if (http.getResponseCode() != 200)
+				return null;
+			ByteArrayOutputStream text = new ByteArrayOutputStream();
+			InputStream in = http.getInputStream();
+			byte buffer[] = new byte[1024];
+			int len;
+			while ((len = in.read(buffer)) > 0)
+				text.write(buffer, 0, len);
+			in.close();
+			return text.toString("UTF-8");
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	private static void Downloaded(int id, int task, int level, String answer) {
+		if (id != download_id)
+			return;
+		String lines[] = answer == null ? new String[0] : answer.trim().split("\\s+");
+		if (lines.length != 2 || !lines[0].matches("\\d{1,9}") || Integer.valueOf(lines[0]) <= 0 ||
+				Tables.SnapCount(new StringBuffer(lines[1]), null, false) != 1) {
+			GenerateInstead(id);
+			return;
+		}
+		download_id++;
+		ClearMenuDialog();
+		PF.LoadGame(lines[1]);
+		PF.cur_puzzle.delete(0, PF.cur_puzzle.length()).append((char)(level + 65)).append(lines[0]);
+		if (task == 2) {		// Remembered, so that list 4 marks it and a replay can be offered
+			MenuControl.prev_sday[level + 6] = Integer.valueOf(lines[0]);
+			MenuControl.prev_board[level + 6].delete(0, MenuControl.prev_board[level + 6].length()).append("D").append(PF.clues);
+			MenuControl.prev_complete[level + 6] = false;
+		}
+		GotoPlay();
+	}
+
+	// The server could not be had: the game is generated here
+	private static void GenerateInstead(int id) {
+		daily_generated = (MenuControl.kindOfGame == 1);
+		MenuControl.kindOfGame = 3;
+		MenuControl.GenGame();
+	}
+
+	// A puzzle of the level made off the main thread; cur_puzzle already holds the level's letter
+	public static void GenGame(final int difficulty) {
+		final int id = ++download_id;
+		final boolean daily = daily_generated;
+		daily_generated = false;
+		MenuDialog(1, null, "Making a puzzle");
+		new Thread() {
+			public void run() {
+				final StringBuffer board = new StringBuffer();
+				Utility.GenPuzzle(difficulty, new Random(), board);
+				myHandler.post(new Runnable() {
+					public void run() {
+						if (id != download_id)
+							return;
+						download_id++;
+						ClearMenuDialog();
+						PF.LoadGame(board.toString());
+						PF.cur_puzzle.append("0");
+						if (daily) {	// A daily game made here is kept as the lessons are
+							MenuControl.prev_sday[difficulty + 6] = SudokuDayNow();
+							MenuControl.prev_board[difficulty + 6].delete(0, MenuControl.prev_board[difficulty + 6].length()).append("G").append(board);
+							MenuControl.prev_complete[difficulty + 6] = false;
+						}
+						GotoPlay();
+					}
+				});
+			}
+		}.start();
+	}
+
+	private static void ClearMenuDialog() {
+		MenuActivity front = FrontMenu();
+		if (front != null)
+			front.ClearDialog();
 	}
 
 	// An example board, brought forward to where the technique is the next step, with its hint
