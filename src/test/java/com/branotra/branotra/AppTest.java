@@ -40,7 +40,9 @@ public abstract class AppTest {
 	static MenuActivity launch() {
 		Intent start = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.branotra.branotra");
-		return Robolectric.buildActivity(MenuActivity.class, start).setup().get();
+		ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class, start).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
 	}
 
 	static Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
@@ -57,6 +59,18 @@ public abstract class AppTest {
 	// A screen comes to the front again once the one above it has gone
 	static void comeBack(Activity screen) {
 		controllers.get(screen).pause().stop().restart().start().resume();
+	}
+
+	// A menu page's button by its title
+	static void click(MenuActivity menu, String name) {
+		int[] buttons = {R.id.menu_button_0, R.id.menu_button_1, R.id.menu_button_2, R.id.menu_button_3,
+				R.id.menu_button_4, R.id.menu_button_5, R.id.menu_button_6};
+		for (int id : buttons)
+			if (title(menu, id).equals(name)) {
+				menu.findViewById(id).performClick();
+				return;
+			}
+		throw new AssertionError("no button " + name);
 	}
 
 	static String title(Activity screen, int id) {

@@ -185,6 +185,12 @@ public class PlayTest extends AppTest {
 		assertTrue(PF.IsDigit((byte) 0));
 		assertFalse(PF.IsDigit((byte) 1));
 
+		chooseMore(play, R.id.save_continue);
+		shadowOf(dialog()).clickOnItem(0);
+		assertTrue(MenuControl.saved_times[0] != 0);
+		assertTrue(PF.in_progress);
+		assertFalse(play.isFinishing());
+
 		chooseMore(play, R.id.rotate_mirror);
 		shadowOf(dialog()).clickOnItem(4);
 		assertEquals(0, PF.GetDigit((byte) 80));
