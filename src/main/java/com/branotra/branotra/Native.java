@@ -99,8 +99,7 @@ public class Native {
 	// Menus
 
 	public static void MenuStarted(MenuActivity menu) {
-		if (!menu_stack.contains(menu))
-			menu_stack.add(menu);
+		menu_stack.add(menu);
 	}
 
 	public static void MenuStopped(MenuActivity menu) {

@@ -231,4 +231,18 @@ public class PlayTest extends AppTest {
 		assertEquals(127, Stats.version_played);
 		assertTrue(play.isFinishing());
 	}
+
+	@Test
+	public void aNewGameOverTheOneInProgressAsksFirst() {
+		MenuActivity main = launch();
+		PlayActivity play = startPuzzle(main, PUZZLE);
+		choose(play, R.id.play_button_game, R.id.main_menu);
+		comeBack(main);
+		click(main, "Play Game");
+		assertEquals("Puzzle in Progress", shadowOf(dialog()).getTitle());
+		ok();
+		assertFalse(PF.in_progress);
+		assertEquals(1, Stats.games_abandoned[(12 + 6) * 4]);
+		assertEquals("Today's Game", title(follow(main, MenuActivity.class), R.id.menu_button_0));
+	}
 }
