@@ -22,7 +22,7 @@ public class Utility {
 	// Grids and puzzles
 
 	// A random solved grid (digits 0..8): backtracking over the cells in order, digits in random order
-	public static void RandomGrid(Random rnd, byte grid[]) {
+	private static void RandomGrid(Random rnd, byte grid[]) {
 		short row[] = new short[9], col[] = new short[9], blk[] = new short[9];
 		byte order[][] = new byte[81][9];
 		int tried[] = new int[81];
@@ -71,14 +71,14 @@ public class Utility {
 		}
 	}
 
-	public static void GridToBoard(byte grid[], StringBuffer out) {
+	private static void GridToBoard(byte grid[], StringBuffer out) {
 		out.setLength(0);
 		for (int c = 0; c < 81; c++)
 			out.append(grid[c] < 0 ? '.' : (char)('1' + grid[c]));
 	}
 
 	// Takes clues out of a full board in a random order while the solution stays unique; the result is minimal
-	public static void Minimize(Random rnd, StringBuffer board) {
+	private static void Minimize(Random rnd, StringBuffer board) {
 		int order[] = new int[81];
 		for (int i = 0; i < 81; i++)
 			order[i] = i;
