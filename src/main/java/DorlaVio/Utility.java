@@ -109,8 +109,14 @@ public class Utility {
 		return 11;
 	}
 
-	// A one-solution puzzle whose rating falls in the level; the same Random state gives the same puzzle
+	/**
+	 * A one-solution minimal puzzle whose rating falls in the level 0..11, from random grids until
+	 * one fits (the rarest level, Fiendish, takes a few hundred tries). The same Random state gives
+	 * the same puzzle, which the daily puzzles rely on.
+	 */
 	public static void GenPuzzle(int level, Random rnd, StringBuffer out) {
+		// A level out of range would never be met
+		level = Math.max(0, Math.min(11, level));
 		byte grid[] = new byte[81];
 		for (;;) {
 			RandomGrid(rnd, grid);
