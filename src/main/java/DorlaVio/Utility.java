@@ -159,9 +159,12 @@ public class Utility {
 							if (col[r] / 3 == col[r2] / 3)
 								ok = false;
 				} while (!ok);
-				int rows = 5 + rnd.nextInt(5);
-				for (int r = 0; r < rows; r++)
-					out.setCharAt(r * 9 + col[r], '.');
+				// Five to nine of them, in rows picked at random
+				byte row[] = new byte[9];
+				ShuffleDigits(rnd, row);
+				int count = 5 + rnd.nextInt(5);
+				for (int i = 0; i < count; i++)
+					out.setCharAt(row[i] * 9 + col[row[i]], '.');
 				break;
 			}
 
