@@ -22,7 +22,7 @@ public class Utility {
 	// Grids and puzzles
 
 	// A random solved grid (digits 0..8): backtracking over the cells in order, digits in random order
-	public static void RandomGrid(Random rnd, byte grid[]) {
+	private static void RandomGrid(Random rnd, byte grid[]) {
 		short row[] = new short[9], col[] = new short[9], blk[] = new short[9];
 		byte order[][] = new byte[81][9];
 		int tried[] = new int[81];
@@ -71,14 +71,14 @@ public class Utility {
 		}
 	}
 
-	public static void GridToBoard(byte grid[], StringBuffer out) {
+	private static void GridToBoard(byte grid[], StringBuffer out) {
 		out.setLength(0);
 		for (int c = 0; c < 81; c++)
 			out.append(grid[c] < 0 ? '.' : (char)('1' + grid[c]));
 	}
 
 	// Takes clues out of a full board in a random order while the solution stays unique; the result is minimal
-	public static void Minimize(Random rnd, StringBuffer board) {
+	private static void Minimize(Random rnd, StringBuffer board) {
 		int order[] = new int[81];
 		for (int i = 0; i < 81; i++)
 			order[i] = i;
@@ -109,8 +109,14 @@ public class Utility {
 		return 11;
 	}
 
-	// A one-solution puzzle whose rating falls in the level; the same Random state gives the same puzzle
+	/**
+	 * A one-solution minimal puzzle whose rating falls in the level 0..11, from random grids until
+	 * one fits (the rarest level, Fiendish, takes a few hundred tries). The same Random state gives
+	 * the same puzzle, which the daily puzzles rely on.
+	 */
 	public static void GenPuzzle(int level, Random rnd, StringBuffer out) {
+		// A level out of range would never be met
+		level = Math.max(0, Math.min(11, level));
 		byte grid[] = new byte[81];
 		for (;;) {
 			RandomGrid(rnd, grid);
@@ -153,9 +159,12 @@ public class Utility {
 							if (col[r] / 3 == col[r2] / 3)
 								ok = false;
 				} while (!ok);
-				int rows = 5 + rnd.nextInt(5);
-				for (int r = 0; r < rows; r++)
-					out.setCharAt(r * 9 + col[r], '.');
+				// Five to nine of them, in rows picked at random
+				byte row[] = new byte[9];
+				ShuffleDigits(rnd, row);
+				int count = 5 + rnd.nextInt(5);
+				for (int i = 0; i < count; i++)
+					out.setCharAt(row[i] * 9 + col[row[i]], '.');
 				break;
 			}
 
