@@ -122,8 +122,25 @@ public class Utility {
 			RandomGrid(rnd, grid);
 			GridToBoard(grid, out);
 			Minimize(rnd, out);
-			if (LevelOf(Solver.Rate(out.toString())) == level)
+			if (LevelOf(RateUpTo(out, level < 11 ? level_top[level] : 44)) == level)
 				return;
+		}
+	}
+
+	// Solver.Rate for a puzzle known to have one solution, but it stops once a step is harder than top
+	private static int RateUpTo(StringBuffer puzzle, int top) {
+		byte digit[] = new byte[81];
+		short cand[] = new short[81];
+		for (int c = 0; c < 81; c++)
+			digit[c] = (byte)(puzzle.charAt(c) == '.' ? -1 : puzzle.charAt(c) - '1');
+		Solver.FillCandidates(digit, cand);
+		int hardest = 0;
+		for (;;) {
+			int t = Solver.FindStep(digit, cand, null);
+			if (t < 0 || t > top)
+				return Math.max(hardest, t);
+			hardest = Math.max(hardest, t);
+			Solver.Apply(digit, cand);
 		}
 	}
 
