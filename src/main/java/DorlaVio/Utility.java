@@ -71,14 +71,8 @@ public class Utility {
 		}
 	}
 
-	private static void GridToBoard(byte grid[], StringBuffer out) {
-		out.setLength(0);
-		for (int c = 0; c < 81; c++)
-			out.append(grid[c] < 0 ? '.' : (char)('1' + grid[c]));
-	}
-
-	// Takes clues out of a full board in a random order while the solution stays unique; the result is minimal
-	private static void Minimize(Random rnd, StringBuffer board) {
+	// The 81 cells in a random order
+	private static int[] CellOrder(Random rnd) {
 		int order[] = new int[81];
 		for (int i = 0; i < 81; i++)
 			order[i] = i;
@@ -88,6 +82,18 @@ public class Utility {
 			order[i] = order[j];
 			order[j] = t;
 		}
+		return order;
+	}
+
+	private static void GridToBoard(byte grid[], StringBuffer out) {
+		out.setLength(0);
+		for (int c = 0; c < 81; c++)
+			out.append(grid[c] < 0 ? '.' : (char)('1' + grid[c]));
+	}
+
+	// Takes clues out of a full board in a random order while the solution stays unique; the result is minimal
+	private static void Minimize(Random rnd, StringBuffer board) {
+		int order[] = CellOrder(rnd);
 		StringBuffer scratch = new StringBuffer();
 		for (int i = 0; i < 81; i++) {
 			int c = order[i];
@@ -211,15 +217,7 @@ public class Utility {
 
 	// Empties cells in a random order while the board keeps one solution, a rating up to top and at least floor clues
 	private static void Thin(Random rnd, StringBuffer board, int top, int floor) {
-		int order[] = new int[81];
-		for (int i = 0; i < 81; i++)
-			order[i] = i;
-		for (int i = 80; i > 0; i--) {
-			int j = rnd.nextInt(i + 1);
-			int t = order[i];
-			order[i] = order[j];
-			order[j] = t;
-		}
+		int order[] = CellOrder(rnd);
 		int clues = 81;
 		for (int i = 0; i < 81 && clues > floor; i++) {
 			int c = order[i];
