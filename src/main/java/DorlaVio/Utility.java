@@ -256,33 +256,25 @@ public class Utility {
 		if (!in_bands) {
 			for (int i = 0; i < 9; i++)
 				map[i] = i;
-			for (int i = 8; i > 0; i--) {
-				int j = RandomN(i + 1);
-				int t = map[i];
-				map[i] = map[j];
-				map[j] = t;
-			}
+			Shuffle(map);
 			return;
 		}
-		int bands[] = new int[3];
-		for (int i = 0; i < 3; i++)
-			bands[i] = i;
-		for (int i = 2; i > 0; i--) {
-			int j = RandomN(i + 1);
-			int t = bands[i];
-			bands[i] = bands[j];
-			bands[j] = t;
-		}
+		int bands[] = { 0, 1, 2 };
+		Shuffle(bands);
 		for (int b = 0; b < 3; b++) {
 			int inner[] = { 0, 1, 2 };
-			for (int i = 2; i > 0; i--) {
-				int j = RandomN(i + 1);
-				int t = inner[i];
-				inner[i] = inner[j];
-				inner[j] = t;
-			}
+			Shuffle(inner);
 			for (int i = 0; i < 3; i++)
 				map[b * 3 + i] = bands[b] * 3 + inner[i];
+		}
+	}
+
+	private static void Shuffle(int order[]) {
+		for (int i = order.length - 1; i > 0; i--) {
+			int j = RandomN(i + 1);
+			int t = order[i];
+			order[i] = order[j];
+			order[j] = t;
 		}
 	}
 

@@ -425,9 +425,7 @@ public class Native {
 		PF.LoadGame(lines[1]);
 		PF.cur_puzzle.delete(0, PF.cur_puzzle.length()).append((char)(level + 65)).append(lines[0]);
 		if (task == 2) {		// Remembered, so that list 4 marks it and a replay can be offered
-			MenuControl.prev_sday[level + 6] = Integer.valueOf(lines[0]);
-			MenuControl.prev_board[level + 6].delete(0, MenuControl.prev_board[level + 6].length()).append("D").append(PF.clues);
-			MenuControl.prev_complete[level + 6] = false;
+			RememberDaily(level, Integer.valueOf(lines[0]), 'D');
 		}
 		GotoPlay();
 	}
@@ -457,16 +455,20 @@ public class Native {
 						ClearMenuDialog();
 						PF.LoadGame(board.toString());
 						PF.cur_puzzle.append("0");
-						if (daily) {	// A daily game made here is kept as the lessons are
-							MenuControl.prev_sday[difficulty + 6] = SudokuDayNow();
-							MenuControl.prev_board[difficulty + 6].delete(0, MenuControl.prev_board[difficulty + 6].length()).append("G").append(board);
-							MenuControl.prev_complete[difficulty + 6] = false;
-						}
+						if (daily)		// A daily game made here is kept as the lessons are
+							RememberDaily(difficulty, SudokuDayNow(), 'G');
 						GotoPlay();
 					}
 				});
 			}
 		}.start();
+	}
+
+	// Today's board of a level, marked 'D' when downloaded and 'G' when generated
+	private static void RememberDaily(int level, int day, char marker) {
+		MenuControl.prev_sday[level + 6] = day;
+		MenuControl.prev_board[level + 6].delete(0, MenuControl.prev_board[level + 6].length()).append(marker).append(PF.clues);
+		MenuControl.prev_complete[level + 6] = false;
 	}
 
 	private static void ClearMenuDialog() {
