@@ -39,7 +39,8 @@ public class PlayTest extends AppTest {
 
 	static void tap(PlayActivity play, int cell) {
 		BoardView board = play.findViewById(R.id.board_view);
-		float x = CORNERS[cell % 9] + 17, y = CORNERS[cell / 9] + 17;
+		float scale = board.getWidth() > 0 ? board.getWidth() / 320f : 1;		// boards of other screens are scaled
+		float x = (CORNERS[cell % 9] + 17) * scale, y = (CORNERS[cell / 9] + 17) * scale;
 		board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
