@@ -374,6 +374,7 @@ public class PlayControl {
 				return;
 
 			case 3:		// Main menu: the game stays in progress
+				Native.PopToMain();
 				Native.EndPlay();
 				return;
 

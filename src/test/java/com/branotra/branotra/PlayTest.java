@@ -237,6 +237,13 @@ public class PlayTest extends AppTest {
 	public void aNewGameOverTheOneInProgressAsksFirst() {
 		MenuActivity main = launch();
 		PlayActivity play = startPuzzle(main, PUZZLE);
+		enter(play, 0, 1);
+		choose(play, R.id.play_button_game, R.id.main_menu);		// leaves the Play Game page too
+		assertTrue(play.isFinishing() && games.isFinishing());
+		comeBack(main);
+		click(main, "User Game in Progress");
+		play = follow(main, PlayActivity.class);
+		assertEquals(0, PF.GetDigit((byte) 0));
 		choose(play, R.id.play_button_game, R.id.main_menu);
 		comeBack(main);
 		click(main, "Play Game");
