@@ -544,7 +544,7 @@ public class MenuControl {
 
 				// Downloaded puzzles match by day number. Generated ones carry day 0 and match
 				// when the clues equal the stored board without its marker.
-				if (game_day == prev_sday[diff+6] || (game_day == 0 && clues.substring(0).equals(prev_board[diff+6].substring(1)))) {
+				if ((game_day != 0 && game_day == prev_sday[diff+6]) || (game_day == 0 && prev_board[diff+6].length() > 1 && clues.substring(0).equals(prev_board[diff+6].substring(1)))) {
 					ret = prev_complete[diff+6];
 					prev_complete[diff+6] = true;
 				}

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import DorlaVio.MenuControl;
 import DorlaVio.PF;
+import DorlaVio.Stats;
 import DorlaVio.Tables;
 
 import android.content.Intent;
@@ -124,14 +125,30 @@ public class PuzzleSourceTest extends AppTest {
 		assertEquals(2, MenuControl.prev_diff);
 	}
 
+	// Every empty cell gets its digit, as a user puts it in
+	static void finish(PlayActivity play) {
+		StringBuffer digits = new StringBuffer(), solution = new StringBuffer();
+		PF.ExtractDigits(digits);
+		Tables.SnapCount(digits, solution, false);
+		for (int i = 0; i < 81; i++)
+			if (digits.charAt(i) == '.')
+				PlayTest.enter(play, i, solution.charAt(i) - '0');
+		assertFalse(PF.in_progress);
+		ok();
+	}
+
 	@Test
-	public void withNoServerTheGameIsGenerated() throws Exception {
+	public void withNoServerTheGameIsGeneratedAndEachFinishCounts() throws Exception {
 		pointAt("http://127.0.0.1:1/");
 		MenuActivity main = launch();
 		pickLevel(main, R.id.menu_button_1, 1);
-		awaitPlay(main);
+		finish(awaitPlay(main));
 		assertEquals("B0", PF.cur_puzzle.toString());
-		assertEquals(1, Tables.SnapCount(new StringBuffer(PF.clues), null, false));
 		assertEquals(3, MenuControl.kindOfGame);
+		String first = PF.clues.toString();
+		pickLevel(main, R.id.menu_button_1, 1);		// no daily Mild board is kept
+		finish(awaitPlay(main));
+		assertFalse(first.equals(PF.clues.toString()));
+		assertEquals(2, Stats.games_finished[(1 + 6) * 4]);
 	}
 }
