@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 
 public class PreferencesTest extends AppTest {
 	ActivityController<MyPreferencesActivity> openPreferences() {
@@ -79,25 +79,34 @@ public class PreferencesTest extends AppTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPickedImageBecomesTheMenuBackground() throws Exception {
-		Gallery.image = new File(RuntimeEnvironmentDir(), "picked.png");
+		Gallery.image = new File(RuntimeEnvironmentDir(), "picked.png");		// red on the left, blue on the right
+		Bitmap picture = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(0xffff0000);
+		Canvas right = new Canvas(picture);
+		right.clipRect(300, 0, 600, 400);
+		right.drawColor(0xff0000ff);
 		FileOutputStream out = new FileOutputStream(Gallery.image);
-		Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		Gallery gallery = Robolectric.setupContentProvider(Gallery.class);
-		ShadowContentResolver.registerProviderInternal("gallery", gallery);
-		ShadowContentResolver.registerProviderInternal("media", gallery);
+		Robolectric.setupContentProvider(Gallery.class, "com.android.providers.media.documents");
+		Robolectric.setupContentProvider(Gallery.class, "media");
 
 		ActivityController<MyPreferencesActivity> screen = openPreferences();
 		((ListPreference) screen.get().findPreference("menu_background")).setValue("2");
 		Intent picker = shadowOf(screen.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-		shadowOf(screen.get()).receiveResult(picker, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://gallery/document/image:42")));
+		shadowOf(screen.get()).receiveResult(picker, Activity.RESULT_OK, new Intent()
+				.setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A42"))
+				.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
 		screen.pause();
 		assertEquals(90, Native.background_rotate);
 
-		MenuActivity menu = launch();
-		assertTrue(menu.findViewById(R.id.background).getBackground() instanceof BitmapDrawable);
+		MenuActivity menu = launch();		// turned a quarter clockwise: red above blue
+		Bitmap shown = ((BitmapDrawable) menu.findViewById(R.id.background).getBackground()).getBitmap();
+		assertEquals(400, shown.getWidth());
+		assertEquals(600, shown.getHeight());
+		assertEquals(0xc00000, shown.getPixel(200, 100) & 0xc0c0c0);
+		assertEquals(0x0000c0, shown.getPixel(200, 500) & 0xc0c0c0);
 	}
 
 	static File RuntimeEnvironmentDir() {
