@@ -1130,7 +1130,7 @@ public class MenuControl {
 		char p = PF.cur_puzzle.charAt(0);
 		if (p == 'T') {
 			kindOfGame=11;
-			difficulty=15;
+			difficulty=16;
 			}
 		else if (p == 'U') {
 			kindOfGame=6;

@@ -115,8 +115,11 @@ public class Tables
                 queue[q_tail++] = cell;
                 continue;
             }
-            // For '1'..'9' this gives 0..8. Example: '7' gives digit 6 and mask 0x040.
+            // For '1'..'9' this gives 0..8. Example: '7' gives digit 6 and mask 0x040. Any other
+            // character makes a bad puzzle.
             byte d = (byte) (Character.digit(c, 10) - 1);
+            if (d < 0)
+                return 0;
             board[cell] = d;
             mask = (short) (1 << d);
             i = coord[0][cell];

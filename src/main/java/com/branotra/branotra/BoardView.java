@@ -439,12 +439,12 @@ extends View
 			}
 			case KeyEvent.KEYCODE_DPAD_LEFT :
 			{
-				// With no focus, Left starts at 39 and Right at 36. Java's % is negative for -1,
-				// so tcell < 0 catches moving left from cell 0. In portrait, left and right wrap
-				// within the row (0 goes to 8, and 8 goes to 0); in landscape they return false at
-				// the edge.
-				int tcell = focus_cell < 0 ? 39 : focus_cell - 1;
-				if (tcell < 0 || tcell%9 == 8)
+				// With no focus, Left starts at 44 and Right at 36, the ends of the middle row, and
+				// neither wraps. Java's % is negative for -1, so tcell < 0 catches moving left from
+				// cell 0. In portrait, left and right wrap within the row (0 goes to 8, and 8 goes
+				// to 0); in landscape they return false at the edge.
+				int tcell = focus_cell < 0 ? 44 : focus_cell - 1;
+				if (focus_cell >= 0 && (tcell < 0 || tcell%9 == 8))
 					if (isLand) retval = false; else tcell += 9;
 				if (retval) FocusCell (tcell);
 				break;
@@ -452,7 +452,7 @@ extends View
 			case KeyEvent.KEYCODE_DPAD_RIGHT :
 			{
 				int tcell = focus_cell < 0 ? 36 : focus_cell + 1;
-				if (tcell%9 == 0)
+				if (focus_cell >= 0 && tcell%9 == 0)
 					if (isLand) retval = false; else tcell -= 9;
 				if (retval) FocusCell (tcell);
 				break;

@@ -21,7 +21,6 @@ import android.widget.Button;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 // Settings menu
@@ -203,9 +202,8 @@ OnSharedPreferenceChangeListener {
                 final Intent intent) {
         if (requestCode == 1234 && resultCode == RESULT_OK) {
             final Uri imageUri = intent.getData();
-            if (imageUri != null) {
-            	// downscale and save image
-            	ImportUserImage(this, imageUri);
+            // downscale and save image; the background stays as it was when that fails
+            if (imageUri != null && ImportUserImage(this, imageUri)) {
             	// get the preferences
                 SharedPreferences.Editor prefs =
                     PreferenceManager.getDefaultSharedPreferences(this).edit();
@@ -298,7 +296,7 @@ OnSharedPreferenceChangeListener {
 	//===================================================================
 	// Bring down user image from gallery, scaling it to fit screen
 
-	public static void ImportUserImage(Context context, Uri imageUri) {
+	public static boolean ImportUserImage(Context context, Uri imageUri) {
 		// recover dimenstion
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first pass reads only the width and height and allocates no pixels.
@@ -307,6 +305,7 @@ OnSharedPreferenceChangeListener {
 			ContentResolver content = context.getContentResolver();
 			InputStream is = content.openInputStream(imageUri);
 			BitmapFactory.decodeStream(is,null,options);
+			is.close();
 		} catch (FileNotFoundException e) {
 			// Any failure to read the bounds sets them to 1x1, so the loop below never runs and
 			// the second decode uses factor 1.
@@ -337,6 +336,7 @@ OnSharedPreferenceChangeListener {
 			ContentResolver content = context.getContentResolver();
 			InputStream is = content.openInputStream(imageUri);
 			bm = BitmapFactory.decodeStream(is,null,options);
+			is.close();
 		} catch (FileNotFoundException e) {
 			bm = null;
 		} catch (Exception e) {
@@ -345,7 +345,7 @@ OnSharedPreferenceChangeListener {
 			bm = null;
 		}
 		if (bm == null)
-			return;
+			return false;
 		// recover current height and width
 		int ch = bm.getHeight();
 		int cw = bm.getWidth();
@@ -365,7 +365,7 @@ OnSharedPreferenceChangeListener {
 		}
 		// Images whose crop side is under 10 pixels are dropped without writing a file.
 		if ((ph < 10) || (ph > ch) || (pw < 10) || (pw > cw))
-			return;
+			return false;
 		Bitmap imgBM = null;
 		// A source smaller than the screen (mag above 1) is kept unscaled and uncropped. Clearing
 		// bm stops the recycle below from freeing the bitmap that is about to be saved.
@@ -388,7 +388,7 @@ OnSharedPreferenceChangeListener {
 		// The decoded source is recycled only when a separate scaled copy was made.
 		if (bm != null) bm.recycle();
 		if (imgBM == null)
-			return;
+			return false;
 		// store the image
 		FileOutputStream out = null;
 		try {
@@ -397,13 +397,16 @@ OnSharedPreferenceChangeListener {
 		} catch (Exception e) {
 		    out = null;
 		}
+		boolean saved = false;
 		if (out != null)
 			try {
 			    // The image is saved as JPEG at quality 40.
-			    imgBM.compress(Bitmap.CompressFormat.JPEG, 40, out);
+			    saved = imgBM.compress(Bitmap.CompressFormat.JPEG, 40, out);
 			    out.close();
 			} catch (Exception e) {
+			    saved = false;
 			}
+		return saved;
 	}
 
 	//===================================================================
@@ -417,12 +420,12 @@ OnSharedPreferenceChangeListener {
             final int orientation = exif.getAttributeInt(
             		ExifInterface.TAG_ORIENTATION, 0);
             // A tag value of 0 means no orientation was recorded, so the MediaStore column is used
-            // instead. A read failure falls back the same way.
+            // instead. A read failure, or a provider that tells no file, falls back the same way.
             if (orientation == 0)
             	degree = getRotationFromMediaStore(context, imageUri);
             else
             	degree = exifToDegrees(orientation);
-        } catch (IOException e) {
+        } catch (Exception e) {
             degree = getRotationFromMediaStore(context, imageUri);
         }
         return degree;
@@ -433,17 +436,25 @@ OnSharedPreferenceChangeListener {
     	int degree = 0;
         final String[] columns = { MediaStore.Images.Media.DATA,
         	MediaStore.Images.Media.ORIENTATION };
-    	final Cursor cursor = context.getContentResolver().query(imageUri,
-       		columns, null, null, null);
+    	Cursor cursor = null;
+    	try {
+    		cursor = context.getContentResolver().query(imageUri,
+       			columns, null, null, null);
+    	} catch (Exception e) {
+    		cursor = null;
+    	}
     	if (cursor == null) {
     		degree = 0;
        	} else {
-       		// Only the first row is read. A null cursor yields 0 degrees.
-       		cursor.moveToFirst();
+       		// Only the first row is read. A null or empty cursor, or one without the column,
+       		// yields 0 degrees.
+       		boolean found = cursor.moveToFirst();
        		final int orientationColumnIndex = cursor.getColumnIndex(
        			columns[1]);
        		// The MediaStore orientation column already holds degrees.
-       		degree = cursor.getInt(orientationColumnIndex);
+       		if (found && orientationColumnIndex >= 0)
+       			degree = cursor.getInt(orientationColumnIndex);
+       		cursor.close();
        	}
         return degree;
     }

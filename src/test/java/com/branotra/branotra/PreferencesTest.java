@@ -54,11 +54,18 @@ public class PreferencesTest extends AppTest {
 		assertEquals(0xff99dadf, drawn.getPixel(10, 10));		// an empty cell of block 1 in Ocean
 	}
 
-	// The gallery a picker hands the image from, as a document and as a media store entry
+	// The gallery a picker hands the image from, as a document and as a media store entry; a bare
+	// one tells only the file's name
 	public static class Gallery extends ContentProvider {
 		static File image;
+		static boolean bare;
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			if (bare) {
+				MatrixCursor name = new MatrixCursor(new String[] {"_display_name"});
+				name.addRow(new Object[] {image.getName()});
+				return name;
+			}
 			MatrixCursor row = new MatrixCursor(new String[] {"document_id", "_data", "orientation"});
 			row.addRow(new Object[] {"image:42", image.getPath(), 90});
 			return row;
@@ -76,9 +83,8 @@ public class PreferencesTest extends AppTest {
 		public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
 	}
 
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void aPickedImageBecomesTheMenuBackground() throws Exception {
+	// Preferences with a two-colour picture picked as the menu background
+	ActivityController<MyPreferencesActivity> pickImage() throws Exception {
 		Gallery.image = new File(RuntimeEnvironmentDir(), "picked.png");		// red on the left, blue on the right
 		Bitmap picture = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(0xffff0000);
@@ -98,7 +104,14 @@ public class PreferencesTest extends AppTest {
 		shadowOf(screen.get()).receiveResult(picker, Activity.RESULT_OK, new Intent()
 				.setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A42"))
 				.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
-		screen.pause();
+		return screen;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPickedImageBecomesTheMenuBackground() throws Exception {
+		Gallery.bare = false;
+		pickImage().pause();
 		assertEquals(90, Native.background_rotate);
 
 		MenuActivity menu = launch();		// turned a quarter clockwise: red above blue
@@ -107,6 +120,17 @@ public class PreferencesTest extends AppTest {
 		assertEquals(600, shown.getHeight());
 		assertEquals(0xc00000, shown.getPixel(200, 100) & 0xc0c0c0);
 		assertEquals(0x0000c0, shown.getPixel(200, 500) & 0xc0c0c0);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anImageFromAGalleryThatTellsNoPathOrTurnShowsUnturned() throws Exception {
+		Gallery.bare = true;
+		pickImage().pause();
+		assertEquals(0, Native.background_rotate);
+		Bitmap shown = ((BitmapDrawable) launch().findViewById(R.id.background).getBackground()).getBitmap();
+		assertEquals(600, shown.getWidth());
+		assertEquals(0xc00000, shown.getPixel(100, 200) & 0xc0c0c0);
 	}
 
 	static File RuntimeEnvironmentDir() {
