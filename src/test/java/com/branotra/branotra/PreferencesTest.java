@@ -83,8 +83,8 @@ public class PreferencesTest extends AppTest {
 		public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
 	}
 
-	// Preferences with a two-colour picture picked as the menu background
-	ActivityController<MyPreferencesActivity> pickImage() throws Exception {
+	// The menu background once a two-colour picture is picked for it in Preferences
+	Bitmap pickedBackground() throws Exception {
 		Gallery.image = new File(RuntimeEnvironmentDir(), "picked.png");		// red on the left, blue on the right
 		Bitmap picture = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(0xffff0000);
@@ -104,18 +104,16 @@ public class PreferencesTest extends AppTest {
 		shadowOf(screen.get()).receiveResult(picker, Activity.RESULT_OK, new Intent()
 				.setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A42"))
 				.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
-		return screen;
+		screen.pause();
+		return ((BitmapDrawable) launch().findViewById(R.id.background).getBackground()).getBitmap();
 	}
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPickedImageBecomesTheMenuBackground() throws Exception {
 		Gallery.bare = false;
-		pickImage().pause();
+		Bitmap shown = pickedBackground();		// turned a quarter clockwise: red above blue
 		assertEquals(90, Native.background_rotate);
-
-		MenuActivity menu = launch();		// turned a quarter clockwise: red above blue
-		Bitmap shown = ((BitmapDrawable) menu.findViewById(R.id.background).getBackground()).getBitmap();
 		assertEquals(400, shown.getWidth());
 		assertEquals(600, shown.getHeight());
 		assertEquals(0xc00000, shown.getPixel(200, 100) & 0xc0c0c0);
@@ -126,9 +124,8 @@ public class PreferencesTest extends AppTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void anImageFromAGalleryThatTellsNoPathOrTurnShowsUnturned() throws Exception {
 		Gallery.bare = true;
-		pickImage().pause();
+		Bitmap shown = pickedBackground();
 		assertEquals(0, Native.background_rotate);
-		Bitmap shown = ((BitmapDrawable) launch().findViewById(R.id.background).getBackground()).getBitmap();
 		assertEquals(600, shown.getWidth());
 		assertEquals(0xc00000, shown.getPixel(100, 200) & 0xc0c0c0);
 	}
