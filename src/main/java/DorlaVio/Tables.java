@@ -10,10 +10,9 @@ public class Tables
      * row. The table sizes and TPMapAll are computed from TDIGITS when the class loads, but the
      * table contents are written out for nine digits.
      */
-    public static byte TDIGITS = (byte) 9;
+    public static byte TDIGITS = 9;
     /**
-     * All nine digit bits set (511), the full mask. SnapCount writes the same value as 511 and
-     * 0x1ff.
+     * All nine digit bits set (511), the full mask.
      */
     public static short TPMapAll = (short) ((1 << TDIGITS) - 1);  /* 512-1 */
 
@@ -79,7 +78,7 @@ public class Tables
         short[] map = new short[27];     /* open positions in each house */
         short[] dig = new short[27];     /* digits placed in each house */
         short[] once = new short[27];    /* candidates fitting exactly one cell of a house */
-        short[] blocks = new short[81];  /* digits already tried in each cell */
+        short[] tried = new short[81];   /* digits already tried in each cell */
         byte[] board = new byte[81];
         byte[] queue = new byte[81];     /* empty cells, the filled ones before q_head */
         int house;
@@ -107,7 +106,7 @@ public class Tables
         byte q_head = 0;
         byte q_tail = 0;
         for (cell = 0; cell < 81; cell++) {
-            blocks[cell] = 0;
+            tried[cell] = 0;
             char c = clues.charAt(cell);
             // These four characters all mean an empty cell. Empty cells enter the queue in
             // ascending cell order, which sets the initial search order.
@@ -130,17 +129,17 @@ public class Tables
             dig[i] |= mask;
             // Clears this cell's position in its row. The bit is always set at this point, because
             // each cell is read once and every house started at 511.
-            map[i] ^= (short) (1 << indx[0][cell]);
+            map[i] ^= 1 << indx[0][cell];
             i = coord[1][cell] + 9;
             if ((dig[i] & mask) != 0)
                 return 0;
             dig[i] |= mask;
-            map[i] ^= (short) (1 << indx[1][cell]);
+            map[i] ^= 1 << indx[1][cell];
             i = coord[2][cell] + 18;
             if ((dig[i] & mask) != 0)
                 return 0;
             dig[i] |= mask;
-            map[i] ^= (short) (1 << indx[2][cell]);
+            map[i] ^= 1 << indx[2][cell];
         }
 
         int solutions = 0;
@@ -173,11 +172,11 @@ public class Tables
                             // Candidates are the digits absent from the cell's row, column and
                             // block, minus those already tried in this cell. Example: a row with
                             // 0x005, a column with 0x010 and a block with 0x100 give a union of
-                            // 0x115; XOR 0x1ff gives 0x0EA, that is digits 1, 3, 5, 6 and 7. The
-                            // XOR with 0x1ff keeps the result within 0..511, so the & with the int
-                            // ~blocks[cell] still gives a valid table index.
+                            // 0x115; XOR TPMapAll gives 0x0EA, that is digits 1, 3, 5, 6 and 7. The
+                            // XOR with TPMapAll keeps the result within 0..511, so the & with the int
+                            // ~tried[cell] still gives a valid table index.
                             mask = (short) (((dig[coord[0][cell]] | dig[coord[1][cell] + 9]
-                                    | dig[coord[2][cell] + 18]) ^ 0x1ff) & ~blocks[cell]);
+                                    | dig[coord[2][cell] + 18]) ^ TPMapAll) & ~tried[cell]);
                             int cnt = count_ones[mask];
                             // A cell with no candidate ends this branch. The scan stops at once,
                             // q_end_priority is set to q_head, and no_solution sends the step
@@ -233,19 +232,19 @@ public class Tables
                                     // 0-8, which cells[] then maps to a cell number.
                                     cell = cells[house][mask_digit[tmask]];
                                     mask = (short) (((dig[coord[0][cell]] | dig[coord[1][cell] + 9]
-                                            | dig[coord[2][cell] + 18]) ^ 0x1ff) & ~blocks[cell]);
+                                            | dig[coord[2][cell] + 18]) ^ TPMapAll) & ~tried[cell]);
                                     // twice collects digits already seen in an earlier open cell
                                     // of this house. Example: cells with candidates 0x003, 0x006
                                     // and 0x00C give seen = 0x00F and twice = 0x006, so once =
                                     // 0x009: digits 0 and 3 each fit a single cell.
-                                    twice |= (short) (seen & mask);
+                                    twice |= seen & mask;
                                     seen |= mask;
                                 }
                                 // Every digit must be either placed in the house or possible in
                                 // one of its open cells. Example: dig = 0x07F with seen = 0x080
                                 // leaves digit 7 with nowhere to go. The break leaves once[] only
                                 // partly filled, but no_solution keeps it from being read.
-                                if ((dig[house] | seen) != 511) {
+                                if ((dig[house] | seen) != TPMapAll) {
                                     no_solution = true;
                                     break;
                                 }
@@ -259,7 +258,7 @@ public class Tables
                                 for (q_active = q_head; q_active < q_tail; q_active++) {
                                     cell = queue[q_active];
                                     mask = (short) (((dig[coord[0][cell]] | dig[coord[1][cell] + 9]
-                                            | dig[coord[2][cell] + 18]) ^ 0x1ff) & ~blocks[cell]);
+                                            | dig[coord[2][cell] + 18]) ^ TPMapAll) & ~tried[cell]);
                                     // Row first, then column, then block: the first house that
                                     // names one of this cell's candidates decides the digit. The
                                     // candidate mask is recomputed per cell, so a digit placed
@@ -283,17 +282,17 @@ public class Tables
                                     board[cell] = mask_digit[tmask];
                                     i = coord[0][cell];
                                     dig[i] |= tmask;
-                                    map[i] ^= (short) (1 << indx[0][cell]);
+                                    map[i] ^= 1 << indx[0][cell];
                                     i = coord[1][cell] + 9;
                                     dig[i] |= tmask;
-                                    map[i] ^= (short) (1 << indx[1][cell]);
+                                    map[i] ^= 1 << indx[1][cell];
                                     i = coord[2][cell] + 18;
                                     dig[i] |= tmask;
-                                    map[i] ^= (short) (1 << indx[2][cell]);
-                                    // 511 marks every digit as tried, so backtracking never gives
+                                    map[i] ^= 1 << indx[2][cell];
+                                    // TPMapAll marks every digit as tried, so backtracking never gives
                                     // a hidden single another digit. It is only undone, as it was
                                     // forced by the cells placed before it.
-                                    blocks[cell] = 511;
+                                    tried[cell] = TPMapAll;
                                     // Swapping into queue[q_head] keeps placed cells contiguous
                                     // below q_head. The displaced cell was already checked in this
                                     // pass and moves to q_active, so no cell is checked twice.
@@ -326,9 +325,9 @@ public class Tables
                     // still pending.
                     cell = queue[q_head];
                     mask = (short) (((dig[coord[0][cell]] | dig[coord[1][cell] + 9] | dig[coord[2][cell] + 18])
-                            ^ 0x1ff) & ~blocks[cell]);
+                            ^ TPMapAll) & ~tried[cell]);
                     // The lowest untried candidate is taken, so each cell tries its digits in
-                    // ascending order, and blocks records each one as it is tried.
+                    // ascending order, and tried records each one as it is tried.
                     mask = first_one[mask];
                 }
                 // A zero mask with no_solution clear means a cell picked by an earlier scan lost
@@ -337,13 +336,13 @@ public class Tables
                     board[cell] = mask_digit[mask];
                     i = coord[0][cell];
                     dig[i] |= mask;
-                    map[i] ^= (short) (1 << indx[0][cell]);
+                    map[i] ^= 1 << indx[0][cell];
                     i = coord[1][cell] + 9;
                     dig[i] |= mask;
-                    map[i] ^= (short) (1 << indx[1][cell]);
+                    map[i] ^= 1 << indx[1][cell];
                     i = coord[2][cell] + 18;
                     dig[i] |= mask;
-                    map[i] ^= (short) (1 << indx[2][cell]);
+                    map[i] ^= 1 << indx[2][cell];
                     // The cell joins the placed stack, which fixes its place in the backtrack
                     // order.
                     q_head++;
@@ -354,7 +353,7 @@ public class Tables
                         q_end_priority = q_head;
                     // The digit is recorded as tried here, so a later backtrack to this cell moves
                     // on to the next candidate instead of repeating it.
-                    blocks[cell] |= mask;
+                    tried[cell] |= mask;
                     continue;
                 }
 
@@ -371,11 +370,11 @@ public class Tables
                     // The digit currently in the cell, as a mask, so it can be cleared from the
                     // houses.
                     tmask = (short) (1 << board[cell]);
-                    // The cell's own digit is already in dig and in blocks, so this mask holds
+                    // The cell's own digit is already in dig and in tried, so this mask holds
                     // only digits that fit and have not yet been tried here. A cell placed as a
-                    // hidden single has blocks = 511, so it always yields 0 and is simply undone.
+                    // hidden single has tried = TPMapAll, so it always yields 0 and is simply undone.
                     mask = (short) (((dig[coord[0][cell]] | dig[coord[1][cell] + 9] | dig[coord[2][cell] + 18])
-                            ^ 0x1ff) & ~blocks[cell]);
+                            ^ TPMapAll) & ~tried[cell]);
                     mask = first_one[mask];
                     // An untried digit remains: replace the current one in place and continue the
                     // search forward from the next cell.
@@ -390,7 +389,7 @@ public class Tables
                         dig[coord[0][cell]] ^= tmask;
                         dig[coord[1][cell] + 9] ^= tmask;
                         dig[coord[2][cell] + 18] ^= tmask;
-                        blocks[cell] |= mask;
+                        tried[cell] |= mask;
                         q_head++;
                         // Changing a digit in the middle of the stack makes the earlier priority
                         // picks stale, so a rescan is forced before anything else is placed.
@@ -402,16 +401,16 @@ public class Tables
                     // placement.
                     i = coord[0][cell];
                     dig[i] ^= tmask;
-                    map[i] ^= (short) (1 << indx[0][cell]);
+                    map[i] ^= 1 << indx[0][cell];
                     i = coord[1][cell] + 9;
                     dig[i] ^= tmask;
-                    map[i] ^= (short) (1 << indx[1][cell]);
+                    map[i] ^= 1 << indx[1][cell];
                     i = coord[2][cell] + 18;
                     dig[i] ^= tmask;
-                    map[i] ^= (short) (1 << indx[2][cell]);
+                    map[i] ^= 1 << indx[2][cell];
                     // The tried-digit record is reset so that, when the search returns to this
                     // cell on another branch, all its candidates are open again.
-                    blocks[cell] = 0;
+                    tried[cell] = 0;
                 }
                 // The backtrack walked past the first queued cell, so every branch has been
                 // explored. The count returned is 0 for no solution, 1 for a unique one, or the
@@ -449,7 +448,7 @@ public class Tables
         // otherwise, including for 0. Example: 0x020 gives 5 and 0x024 gives -1. SnapCount passes
         // it only single-bit masks, taken from first_one or after checking count_ones == 1. It
         // also uses the table to turn a position bit of map into a position 0-8.
-        mask_digit = new byte[1 << (int) TDIGITS];
+        mask_digit = new byte[1 << TDIGITS];
 
         mask_digit[0x000] = -1;
         mask_digit[0x001] =  0;
