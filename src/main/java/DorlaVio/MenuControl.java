@@ -571,11 +571,11 @@ public class MenuControl {
 
 			if (chunk_len < HeadSize || chunk_len > state_len)
 				break;
-			boolean cantfind = false;
+			boolean wrong_size = false;
 			switch (id) {
 				case (('H'<< 8) + 'D'):		// Header
 					if (chunk_len != HeadSize)
-						cantfind = true;
+						wrong_size = true;
 					break;
 				case (('B'<< 8) + 'M'):		// Current book mark
 					if (chunk_len == HeadSize + 182) {
@@ -584,14 +584,14 @@ public class MenuControl {
 							PF.bookmark[i] = sudo_state[ofs + i];
 					}
 					else
-						cantfind = true;
+						wrong_size = true;
 					break;
 				case (('C'<< 8) + 'B'):		// Puzzle in progress state
 					if (chunk_len == HeadSize + 182) {
 						PF.LoadGame64(sudo_state, sudo_state_ofs + HeadSize, chunk_len - HeadSize);
 					}
 					else
-						cantfind = true;
+						wrong_size = true;
 					break;
 				case (('S'<< 8) + '1'):		// Single saved game
 					if (chunk_len == HeadSize + 182) {
@@ -602,7 +602,7 @@ public class MenuControl {
 						saved_times[0] = Native.GetMinutesNow();
 					}
 					else
-						cantfind = true;
+						wrong_size = true;
 					break;
 				case (('S'<< 8) + 'G'):		// Game saves
 					if (chunk_len >= HeadSize + 20) {
@@ -631,13 +631,13 @@ public class MenuControl {
 							}
 						}
 						else {
-							cantfind = true;
+							wrong_size = true;
 							for (int i=0;i<5;i++)
 								saved_times[i] = 0;
 						}
 					}
 					else
-						cantfind = true;
+						wrong_size = true;
 					break;
 				case (('M'<< 8) + 'M'):		// Markup state
 					if (chunk_len == HeadSize + 1 + 405) {
@@ -658,7 +658,7 @@ public class MenuControl {
 						}
 					}
 					else
-						cantfind = true;
+						wrong_size = true;
 					break;
 				case (('S'<< 8) + 'T'):		// Stats game playing info
 					// Older stats layout with 18 bytes per difficulty (3+3+3+5+2+2). SaveState
@@ -693,7 +693,7 @@ public class MenuControl {
 						}
 					}
 					else
-						cantfind = true;
+						wrong_size = true;
 					break;
 				case (('S'<< 8) + 't'):		// Stats game playing info with 4-byte recent times
 					if (chunk_len == HeadSize + 80*19) {
@@ -721,7 +721,7 @@ public class MenuControl {
 						}
 					}
 					else
-						cantfind = true;
+						wrong_size = true;
 					break;
 				case (('P'<< 8) + 'D'):		// Previous Sudoku day state
 					// Older layout without completion flags, so every slot is loaded as complete.
@@ -748,7 +748,7 @@ public class MenuControl {
 						}
 					}
 					else
-						cantfind = true;
+						wrong_size = true;
 					break;
 				case (('P'<< 8) + 'd'):		// Previous Sudoku day state with completion flags
 					if (chunk_len == HeadSize + 18*(4+82+1)) {
@@ -771,7 +771,7 @@ public class MenuControl {
 						}
 					}
 					else
-						cantfind = true;
+						wrong_size = true;
 					break;
 				case (('P'<< 8) + 'V'):		// Preferences
 					if (chunk_len == HeadSize + 2) {
@@ -779,7 +779,7 @@ public class MenuControl {
 						prev_tutorial = sudo_state[sudo_state_ofs + HeadSize + 1];
 					}
 					else
-						cantfind = true;
+						wrong_size = true;
 					break;
 				case (('V'<< 8) + 'P'):		// Play Version
 					if (chunk_len == HeadSize + 4) {
@@ -801,7 +801,7 @@ public class MenuControl {
 						Stats.FixUpVersionPlayed();
 					}
 					else
-						cantfind = true;
+						wrong_size = true;
 					break;
 				case (('U'<< 8) + 'L'):		// Undo Lists
 					int ofs = sudo_state_ofs + HeadSize;
@@ -822,13 +822,13 @@ public class MenuControl {
 						}
 					}
 					else
-						cantfind = true;
+						wrong_size = true;
 					break;
 				default:
 					problem = true;		// Unknown entry, stop parsing
 			}
 
-			if (cantfind) {		// Entry has the wrong size
+			if (wrong_size) {		// Entry has the wrong size
 				problem = true;
 			}
 

@@ -648,7 +648,7 @@ public class PlayControl {
 		use_medusa = 0;
 		String text = RunScript(more_hints, hint_page, false);
 		BoardView.ShowHintPane(true);
-		BoardView.SetHintText(BoardView.SubsituteDigitNames(text));
+		BoardView.SetHintText(BoardView.SubstituteDigitNames(text));
 		BoardView.ColorPlayButton(15, hint_page > 0 ? 0 : 3);
 		BoardView.ColorPlayButton(16, hint_page < hint_pages - 1 ? 0 : 3);
 		BoardView.DrawCell((byte)-1);

@@ -615,7 +615,7 @@ extends View
 	@Override
 	protected void onFocusChanged(boolean gainFocus,int direction, Rect previously)
 	{
-		int middleX,middleY,middle_digit;
+		int middleX,middleY,middle_line;
 		  
 		super.onFocusChanged(gainFocus, direction, previously);
 		// In touch mode no cell shows focus.
@@ -631,23 +631,23 @@ extends View
 			{
 				// Pick the column under the centre of the previous view.
 				middleX = (previously.left+previously.right)/2;
-				for (middle_digit=0; middle_digit<9; middle_digit++)
-					if (middleX < topLeft[middle_digit]+CellPixels) break;
+				for (middle_line=0; middle_line<9; middle_line++)
+					if (middleX < topLeft[middle_line]+CellPixels) break;
 				// If the centre lies past the last cell, the middle column or row (4) is used.
-				if (middle_digit >= 9) middle_digit = 4;
-				FocusCell ((direction == FOCUS_UP ? 72 : 0)+middle_digit);
+				if (middle_line >= 9) middle_line = 4;
+				FocusCell ((direction == FOCUS_UP ? 72 : 0)+middle_line);
 			}
 			else if (previously != null &&
 				(direction == FOCUS_LEFT || direction == FOCUS_RIGHT))
 			{
 				// Pick the row beside the centre of the previous view.
 				middleY = (previously.top+previously.bottom)/2;
-				for (middle_digit=0; middle_digit<9; middle_digit++)
-					if (middleY < topLeft[middle_digit]+CellPixels) break;
-				if (middle_digit >= 9) middle_digit = 4;
+				for (middle_line=0; middle_line<9; middle_line++)
+					if (middleY < topLeft[middle_line]+CellPixels) break;
+				if (middle_line >= 9) middle_line = 4;
 				// Arriving leftward puts focus in column 8 of the matched row; arriving rightward
 				// puts it in column 0.
-				FocusCell ((direction == FOCUS_LEFT ? 8 : 0)+middle_digit*9);
+				FocusCell ((direction == FOCUS_LEFT ? 8 : 0)+middle_line*9);
 			}
 			else
 			{
@@ -807,7 +807,7 @@ extends View
 			// selected.
 			if (Settings.pencil_marks == 0)
 			{
-				color = board_colors[CLR_M_BACKGROUND][Settings.color_scheme];
+				color = board_colors[CLR_DIGIT-1][Settings.color_scheme];
 				paint12.setTypeface (Typeface.DEFAULT);
 				paint12.setAntiAlias (true);
 				paint12.setTextSize ((big_pencil ? 16 : 22)*fScale);
@@ -1188,7 +1188,7 @@ extends View
 		}
 		return row_value < 0 || col_value < 0 ? -1 : Tables.TRCToCell ((byte)row_value,(byte)col_value);
 	}
-	public static String SubsituteDigitNames (String src)
+	public static String SubstituteDigitNames (String src)
 	{
 		StringBuffer dest = new StringBuffer ();
 		int index,digit_set;

@@ -965,26 +965,26 @@ public class PlayActivity extends Activity {
 	// The mechanism to draw the first 7 play buttons in colored-marking
 	// Medusa mode that look considerably different.
 	private static int ColorForMark(int mark) {
-		int indx;
+		int role;
 		switch (mark) {
 		default:
 		case 0:
-			indx = 6;
+			role = BoardView.CLR_YELLOW;
 			break;
 		case 6:
-			indx = 1;
+			role = BoardView.CLR_C_BACKGROUND;
 			break;
 		case 3:
-			indx = 7;
+			role = BoardView.CLR_PINK;
 			break;
 		case 1:
-			indx = 8;
+			role = BoardView.CLR_GREEN;
 			break;
 		case 4:
-			indx = 9;
+			role = BoardView.CLR_BLUE;
 			break;
 		}
-		return BoardView.ColorForRole(indx);
+		return BoardView.ColorForRole(role);
 	}
 
 	// Action
@@ -1071,11 +1071,11 @@ public class PlayActivity extends Activity {
 			for (int indx = 0; indx < 7; indx++)
 				play_buttons[indx].setPadding(0, padding, 0, 0);
 			padding = (2*Native.screen_density)/100;
-			int padding2 = (isShort ? 24 : 28)*support_density/100;
+			int text_size = (isShort ? 24 : 28)*support_density/100;
 			play_buttons[7].setPadding(0, 0, 0, padding);
-			play_buttons[7].setTextSize(TypedValue.COMPLEX_UNIT_PX, padding2);
+			play_buttons[7].setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
 			play_buttons[8].setPadding(0, 0, 0, padding);
-			play_buttons[8].setTextSize(TypedValue.COMPLEX_UNIT_PX, padding2);
+			play_buttons[8].setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
 		} else if (PlayControl.pencil_mode && !twoDPad) {
 			int padding2 = (15*Native.screen_density)/100;
 			int padding3 = (10*Native.screen_density)/100;
@@ -1096,10 +1096,10 @@ public class PlayActivity extends Activity {
 				}
 			}
 		} else {
-			int padding2 = (isShort ? 24 : 28)*support_density/100;
+			int text_size = (isShort ? 24 : 28)*support_density/100;
 			padding = (2*Native.screen_density)/100;
 			for (int i = 0; i < 9; i++) {
-				play_buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, padding2);
+				play_buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
 				play_buttons[i].setPadding(0, 0, 0, padding);
 			}
 		}
@@ -1175,20 +1175,18 @@ public class PlayActivity extends Activity {
 		} else {
 			Boolean pencil = twoDPad? (which >= 18) : PlayControl.pencil_mode;
 			if (pencil) {
-				int hp, vp;
+				int row, col;
 				if (which >= 18) {
-					// Here hp is the row and vp the column, the reverse of RePencilDigits, and the
-					// resulting padding is the same.
-					hp = (which-18) / 3;
-					vp = (which-18) % 3;
+					row = (which-18) / 3;
+					col = (which-18) % 3;
 				} else {
-					hp = which / 3;
-					vp = which % 3;
+					row = which / 3;
+					col = which % 3;
 				}
 				int padding1 = (15*Native.screen_density)/100;
 				int padding2 = (10*Native.screen_density)/100;
-				button.setPadding(vp==2 ? padding1 : 0, hp==2 ? padding2 : 0,
-				 vp==0 ? padding1 : 0, hp==0 ? padding2 : 0);
+				button.setPadding(col==2 ? padding1 : 0, row==2 ? padding2 : 0,
+				 col==0 ? padding1 : 0, row==0 ? padding2 : 0);
 			} else {
 				button.setPadding(0, 0, 0, (2*Native.screen_density)/100);
 			}
