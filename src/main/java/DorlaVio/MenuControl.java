@@ -529,7 +529,7 @@ public class MenuControl {
 		boolean ret=false;
 
 		if (cur_puzzle.charAt(0) == 'V' && cur_puzzle.length() > 1) {
-			int diff=(byte)(Character.digit(cur_puzzle.charAt(1), 10) - 7);
+			int diff=Character.digit(cur_puzzle.charAt(1), 10) - 7;
 
 			if (diff >= -6 && diff <= -1 && prev_board[diff+6].length() > 1 && clues.substring(0).equals(prev_board[diff+6].substring(1))) {
 				ret = prev_complete[diff+6];
@@ -681,9 +681,9 @@ public class MenuControl {
 							// total_time is 40 bits in 5 bytes: the first two bytes shifted up 24,
 							// plus the last three. For example, bytes 00 01 00 00 05 give 2^24 +
 							// 5.
-							Stats.total_time[i] = (long)(((sudo_state[ofs] & 0xff) << 8) + (sudo_state[ofs + 1] & 0xff));
+							Stats.total_time[i] = ((sudo_state[ofs] & 0xff) << 8) + (sudo_state[ofs + 1] & 0xff);
 							Stats.total_time[i] <<= 24;
-							Stats.total_time[i] += (long)(((sudo_state[ofs + 2] & 0xff) << 16) + ((sudo_state[ofs + 3] & 0xff) << 8) + (sudo_state[ofs + 4] & 0xff));
+							Stats.total_time[i] += ((sudo_state[ofs + 2] & 0xff) << 16) + ((sudo_state[ofs + 3] & 0xff) << 8) + (sudo_state[ofs + 4] & 0xff);
 							ofs += 5;
 
 							Stats.best_time[i] = ((sudo_state[ofs] & 0xff) << 8) + (sudo_state[ofs + 1] & 0xff);
@@ -709,9 +709,9 @@ public class MenuControl {
 							Stats.recent_time[i] = (sudo_state[ofs] << 24) + ((sudo_state[ofs+1] & 0xff) << 16) + ((sudo_state[ofs+2] & 0xff) << 8) + (sudo_state[ofs+3] & 0xff);
 							ofs += 4;
 
-							Stats.total_time[i] = (long)(((sudo_state[ofs] & 0xff) << 8) + (sudo_state[ofs + 1] & 0xff));
+							Stats.total_time[i] = ((sudo_state[ofs] & 0xff) << 8) + (sudo_state[ofs + 1] & 0xff);
 							Stats.total_time[i] <<= 24;
-							Stats.total_time[i] += (long)(((sudo_state[ofs + 2] & 0xff) << 16) + ((sudo_state[ofs + 3] & 0xff) << 8) + (sudo_state[ofs + 4] & 0xff));
+							Stats.total_time[i] += ((sudo_state[ofs + 2] & 0xff) << 16) + ((sudo_state[ofs + 3] & 0xff) << 8) + (sudo_state[ofs + 4] & 0xff);
 							ofs += 5;
 
 							Stats.best_time[i] = ((sudo_state[ofs] & 0xff) << 8) + (sudo_state[ofs + 1] & 0xff);
@@ -1022,7 +1022,7 @@ public class MenuControl {
 			if (Stats.version_string.length() > 4)
 				sudo_state[ofs2++] = (byte)Character.digit(Stats.version_string.charAt(4),10);
 			else
-				sudo_state[ofs2++] = (byte)0;
+				sudo_state[ofs2++] = 0;
 			sudo_state[ofs2++] = (byte)Stats.version_played;		// Use binary instead of ASCII
 		}
 		chunk_len = PutHeader(sudo_state,sudo_state_ofs,'V','P',4);
@@ -1138,7 +1138,7 @@ public class MenuControl {
 			}
 		else if (p == 'V') {
 			kindOfGame=10;
-			difficulty = (byte)Character.digit(PF.cur_puzzle.charAt(1),10) - 7;
+			difficulty = Character.digit(PF.cur_puzzle.charAt(1),10) - 7;
 			}
 		else if (p == 'W') {
 			kindOfGame=5;

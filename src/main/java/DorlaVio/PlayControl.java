@@ -203,7 +203,7 @@ public class PlayControl {
 			if (PF.IsDigit(i) && !PF.IsClue(i) && Settings.mark_mistakes != 0) {
 				boolean wrong;
 				if (Settings.mark_mistakes == 2 && PF.solution.length() == 81)
-					wrong = PF.solution.charAt(i) != (char)('1' + PF.GetDigit(i));
+					wrong = PF.solution.charAt(i) != '1' + PF.GetDigit(i);
 				else
 					wrong = (PF.Allowed(i) & PF.DigitAsMask(i)) == 0;
 				if (wrong)
@@ -819,7 +819,7 @@ public class PlayControl {
 			case -4: {		// Mark the entered digits that differ from the solution
 				int wrong = 0;
 				for (byte i=0;i<81;i++)
-					if (PF.IsDigit(i) && !PF.IsClue(i) && PF.solution.charAt(i) != (char)('1' + PF.GetDigit(i))) {
+					if (PF.IsDigit(i) && !PF.IsClue(i) && PF.solution.charAt(i) != '1' + PF.GetDigit(i)) {
 						PF.cells[i] |= PF.CHECKED;
 						wrong++;
 					}

@@ -94,14 +94,13 @@ public class Utility {
 	// Takes clues out of a full board in a random order while the solution stays unique; the result is minimal
 	private static void Minimize(Random rnd, StringBuffer board) {
 		int order[] = CellOrder(rnd);
-		StringBuffer scratch = new StringBuffer();
 		for (int i = 0; i < 81; i++) {
 			int c = order[i];
 			char ch = board.charAt(c);
 			if (ch == '.')
 				continue;
 			board.setCharAt(c, '.');
-			if (Tables.SnapCount(board, scratch, false) != 1)
+			if (Tables.SnapCount(board, null, false) != 1)
 				board.setCharAt(c, ch);
 		}
 	}

@@ -602,7 +602,7 @@ extends View
 							// Clears the key-focus highlight so that a tap never leaves two cells
 							// marked.
 							FocusCell (-1);  // Turn off old focus.
-							PlayControl.DoCellAction ((byte)center_cell);
+							PlayControl.DoCellAction (center_cell);
 						}
 					}
 				}
@@ -744,7 +744,7 @@ extends View
 			active_mask = (!Settings.show_highlight && !PlayControl.board_highlights)
 				? 0 : (short)(1<<(PlayControl.active_digit-1));
 			paintD.setAntiAlias (true);
-			Boolean big_pencil = false;
+			boolean big_pencil = false;
 			int which_alphabet;
 			float digit_x,digit_y;
 			switch (Settings.digit_font)
@@ -1132,7 +1132,7 @@ extends View
 	}
 	public static void DrawCell (byte cell_value)
 	{
-		if (board_view != null) board_view.DoDrawCell ((byte)cell_value);
+		if (board_view != null) board_view.DoDrawCell (cell_value);
 	}
    /**
     * Like the forwarders below, this does nothing when no view is attached.

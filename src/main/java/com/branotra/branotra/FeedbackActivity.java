@@ -20,7 +20,7 @@ public class FeedbackActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback);
-		message = (EditText)findViewById(R.id.feedback);
+		message = findViewById(R.id.feedback);
 		findViewById(R.id.send_feedback).setOnClickListener(sendListener);
 		findViewById(R.id.cancel_feedback).setOnClickListener(cancelListener);
 	}

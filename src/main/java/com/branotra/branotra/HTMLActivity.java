@@ -21,8 +21,8 @@ public class HTMLActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.html);
 
-		TextView title = (TextView)findViewById(R.id.html_title);
-		WebView view = (WebView)findViewById(R.id.html_view);
+		TextView title = findViewById(R.id.html_title);
+		WebView view = findViewById(R.id.html_view);
 		StringBuffer page = new StringBuffer();
 		if (getIntent().getIntExtra("com.branotra.branotra.page", 0) == 2) {
 			title.setText("Statistics");

@@ -68,13 +68,13 @@ public class MenuActivity extends Activity {
         
         EnjoyApp.not_in_play = false;
 
-        menu_buttons[0] = (Button)findViewById(R.id.menu_button_0);
-        menu_buttons[1] = (Button)findViewById(R.id.menu_button_1);
-        menu_buttons[2] = (Button)findViewById(R.id.menu_button_2);
-        menu_buttons[3] = (Button)findViewById(R.id.menu_button_3);
-        menu_buttons[4] = (Button)findViewById(R.id.menu_button_4);
-        menu_buttons[5] = (Button)findViewById(R.id.menu_button_5);
-        menu_buttons[6] = (Button)findViewById(R.id.menu_button_6);
+        menu_buttons[0] = findViewById(R.id.menu_button_0);
+        menu_buttons[1] = findViewById(R.id.menu_button_1);
+        menu_buttons[2] = findViewById(R.id.menu_button_2);
+        menu_buttons[3] = findViewById(R.id.menu_button_3);
+        menu_buttons[4] = findViewById(R.id.menu_button_4);
+        menu_buttons[5] = findViewById(R.id.menu_button_5);
+        menu_buttons[6] = findViewById(R.id.menu_button_6);
         for (int indx = 0; indx < 7; ++indx) menu_buttons[indx].setOnClickListener(menuButtonListener);
 		
 		// Check for our menu to show
@@ -224,7 +224,7 @@ public class MenuActivity extends Activity {
 		public void onClick(View v) {
 			for (int indx = 0; indx < 7; ++indx)
 			{
-				if (menu_buttons[indx] == (Button)v)
+				if (menu_buttons[indx] == v)
 				{
 					// Clicks on disabled or hidden buttons are ignored.
 					if (!menu_disable[indx]) MenuControl.MenuButton(menu_page, indx, 0);

@@ -31,12 +31,12 @@ public class MyListActivity extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lists);
 
-        Button cancel_button = (Button)findViewById(R.id.cancel_button);
+        Button cancel_button = findViewById(R.id.cancel_button);
         cancel_button.setOnClickListener(cancelButtonListener);
         
         String strings[];
         
-		TextView title = (TextView)findViewById(R.id.list_title);
+		TextView title = findViewById(R.id.list_title);
 		which = getIntent().getShortExtra("com.branotra.branotra.which", (short)0);
 		switch (which)
 		{
@@ -94,12 +94,11 @@ public class MyListActivity extends ListActivity {
 		// position is 0 for first entry
 		finish();
 		// handle the choice after a short delay
-		final int item = position;
 		Native.myHandler.postDelayed(new Runnable() {
 			public void run() {
 				// Position is passed as-is, so for lists 2 and 3 it is one less than the topic
 				// index.
-				MenuControl.MenuButton(which, 1, item);
+				MenuControl.MenuButton(which, 1, position);
 			}
 		}, 10);
 	}

@@ -100,7 +100,7 @@ OnSharedPreferenceChangeListener {
     	addPreferencesFromResource(R.xml.preferences);
 
     	// set listener for done button
-    	Button done_button = (Button) findViewById(R.id.done_button);
+    	Button done_button = findViewById(R.id.done_button);
     	done_button.setOnClickListener(doneButtonListener);
 
     	// update summaries of preferences
@@ -357,11 +357,11 @@ OnSharedPreferenceChangeListener {
 		if (ch < cw) {
 			ph = ch;
 			pw = (ch*size)/size;
-			mag = ((float) size) / ((float) ch);
+			mag = (float) size / ch;
 		} else {
 			pw = cw;
 			ph = (cw*size)/size;
-			mag = ((float) size) / ((float) cw);
+			mag = (float) size / cw;
 		}
 		// Images whose crop side is under 10 pixels are dropped without writing a file.
 		if ((ph < 10) || (ph > ch) || (pw < 10) || (pw > cw))

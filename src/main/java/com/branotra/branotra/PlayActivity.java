@@ -297,36 +297,36 @@ public class PlayActivity extends Activity {
         // pick the long or normal layout.
         setContentView(isTablet? (isLand && isFIRE? R.layout.play_fire : R.layout.play_tablet) :
          	isLong ? R.layout.play_long : R.layout.play);
-		play_buttons[0] = (Button) this.findViewById(R.id.play_button_1);
-		play_buttons[1] = (Button) this.findViewById(R.id.play_button_2);
-		play_buttons[2] = (Button) this.findViewById(R.id.play_button_3);
-		play_buttons[3] = (Button) this.findViewById(R.id.play_button_4);
-		play_buttons[4] = (Button) this.findViewById(R.id.play_button_5);
-		play_buttons[5] = (Button) this.findViewById(R.id.play_button_6);
-		play_buttons[6] = (Button) this.findViewById(R.id.play_button_7);
-		play_buttons[7] = (Button) this.findViewById(R.id.play_button_8);
-		play_buttons[8] = (Button) this.findViewById(R.id.play_button_9);
-		play_buttons[9] = (Button) this.findViewById(R.id.play_button_erase);
-		play_buttons[10] = (Button) this.findViewById(R.id.play_button_pencil);
-		play_buttons[11] = (Button) this.findViewById(R.id.play_button_hint);
-		play_buttons[12] = (Button) this.findViewById(R.id.play_button_undo);
-		play_buttons[13] = (Button) this.findViewById(R.id.play_button_redo);
-		play_buttons[14] = (Button) this.findViewById(R.id.play_button_game);
-		play_buttons[15] = (Button) this.findViewById(R.id.hint_button_back);
-		play_buttons[16] = (Button) this.findViewById(R.id.hint_button_more);
-		play_buttons[17] = (Button) this.findViewById(R.id.hint_button_done);
+		play_buttons[0] = this.findViewById(R.id.play_button_1);
+		play_buttons[1] = this.findViewById(R.id.play_button_2);
+		play_buttons[2] = this.findViewById(R.id.play_button_3);
+		play_buttons[3] = this.findViewById(R.id.play_button_4);
+		play_buttons[4] = this.findViewById(R.id.play_button_5);
+		play_buttons[5] = this.findViewById(R.id.play_button_6);
+		play_buttons[6] = this.findViewById(R.id.play_button_7);
+		play_buttons[7] = this.findViewById(R.id.play_button_8);
+		play_buttons[8] = this.findViewById(R.id.play_button_9);
+		play_buttons[9] = this.findViewById(R.id.play_button_erase);
+		play_buttons[10] = this.findViewById(R.id.play_button_pencil);
+		play_buttons[11] = this.findViewById(R.id.play_button_hint);
+		play_buttons[12] = this.findViewById(R.id.play_button_undo);
+		play_buttons[13] = this.findViewById(R.id.play_button_redo);
+		play_buttons[14] = this.findViewById(R.id.play_button_game);
+		play_buttons[15] = this.findViewById(R.id.hint_button_back);
+		play_buttons[16] = this.findViewById(R.id.hint_button_more);
+		play_buttons[17] = this.findViewById(R.id.hint_button_done);
 		// Buttons 18-26 are looked up only on the two-pad layout and stay null otherwise. Every
 		// use of an index of 18 or more must be guarded by twoDPad.
 		if (twoDPad) {
-			play_buttons[18] = (Button) this.findViewById(R.id.play_button_p1);
-			play_buttons[19] = (Button) this.findViewById(R.id.play_button_p2);
-			play_buttons[20] = (Button) this.findViewById(R.id.play_button_p3);
-			play_buttons[21] = (Button) this.findViewById(R.id.play_button_p4);
-			play_buttons[22] = (Button) this.findViewById(R.id.play_button_p5);
-			play_buttons[23] = (Button) this.findViewById(R.id.play_button_p6);
-			play_buttons[24] = (Button) this.findViewById(R.id.play_button_p7);
-			play_buttons[25] = (Button) this.findViewById(R.id.play_button_p8);
-			play_buttons[26] = (Button) this.findViewById(R.id.play_button_p9);
+			play_buttons[18] = this.findViewById(R.id.play_button_p1);
+			play_buttons[19] = this.findViewById(R.id.play_button_p2);
+			play_buttons[20] = this.findViewById(R.id.play_button_p3);
+			play_buttons[21] = this.findViewById(R.id.play_button_p4);
+			play_buttons[22] = this.findViewById(R.id.play_button_p5);
+			play_buttons[23] = this.findViewById(R.id.play_button_p6);
+			play_buttons[24] = this.findViewById(R.id.play_button_p7);
+			play_buttons[25] = this.findViewById(R.id.play_button_p8);
+			play_buttons[26] = this.findViewById(R.id.play_button_p9);
 		}
 		View.OnClickListener play_listener = new View.OnClickListener() {
 			public void onClick(View v) {
@@ -340,7 +340,7 @@ public class PlayActivity extends Activity {
 				if (v.isInTouchMode())
 					BoardView.FocusCell(-1);
 				for (int indx = 0, limit=twoDPad? 18 + 9 : 18; indx < limit; indx++) {
-					if (play_buttons[indx] != (Button) v)
+					if (play_buttons[indx] != v)
 						continue;
 					switch (indx) {				
 					// Default and button 6 fall through the Medusa check into the digit branch,
@@ -407,7 +407,7 @@ public class PlayActivity extends Activity {
 						}
 						// The main row on the two-pad layout always enters a solved digit. Pencil
 						// mode is switched off first, and its earlier state is passed on.
-						Boolean old_pencil = PlayControl.pencil_mode;
+						boolean old_pencil = PlayControl.pencil_mode;
 						if (twoDPad && PlayControl.pencil_mode)
 							PlayControl.DoPencilAction(); // toggle off
 						// The button index plus one gives the digit 1-9. The erase button at index
@@ -519,21 +519,21 @@ public class PlayActivity extends Activity {
 		ColorPlayButton(11, 0);
 		ColorPlayButton(14, 0);
 		ColorPlayButton(17, 0);
-		myTexts[0] = (TextView) this.findViewById(R.id.time_field);
-		myTexts[1] = (TextView) this.findViewById(R.id.diff_field);
+		myTexts[0] = this.findViewById(R.id.time_field);
+		myTexts[1] = this.findViewById(R.id.diff_field);
 		myTexts[1].setText(MenuControl.difficulty_name[MenuControl.difficulty+6]);
-		myTexts[2] = (TextView) this.findViewById(R.id.time_fieldxx);
-		hint_text = (WebView) this.findViewById(R.id.hint_text);
-		info_bar = (LinearLayout) this.findViewById(R.id.info_bar);
-		digit_pane = (LinearLayout) this.findViewById(R.id.digit_pane);
-		labels = (LinearLayout) this.findViewById(R.id.labels);
-		hint_pane = (LinearLayout) this.findViewById(R.id.hint_pane);
+		myTexts[2] = this.findViewById(R.id.time_fieldxx);
+		hint_text = this.findViewById(R.id.hint_text);
+		info_bar = this.findViewById(R.id.info_bar);
+		digit_pane = this.findViewById(R.id.digit_pane);
+		labels = this.findViewById(R.id.labels);
+		hint_pane = this.findViewById(R.id.hint_pane);
 		// The info bar appears only on tall layouts. ShowTime writes its time field only when
 		// isTall.
 		if (!isTall)
 			info_bar.setVisibility(View.GONE);
 		hint_pane.setVisibility(View.GONE);
-		BoardView board_view = (BoardView) this.findViewById(R.id.board_view);
+		BoardView board_view = this.findViewById(R.id.board_view);
 		board_view.SetParent(this);
 		board_view.SetWidth(boardWidth);
 }
@@ -941,7 +941,7 @@ public class PlayActivity extends Activity {
 	
 	//Action
 	public void RunDialog(
-	 int which, java.lang.String title, java.lang.String message) {
+	 int which, String title, String message) {
 	    dialog_title = title;
 	    dialog_mesg = message;
 	    showDialog(which);
@@ -1173,7 +1173,7 @@ public class PlayActivity extends Activity {
 			} else
 				play_buttons[which].setPadding(0, 0, 0, (2*Native.screen_density)/100);
 		} else {
-			Boolean pencil = twoDPad? (which >= 18) : PlayControl.pencil_mode;
+			boolean pencil = twoDPad? (which >= 18) : PlayControl.pencil_mode;
 			if (pencil) {
 				int row, col;
 				if (which >= 18) {
@@ -1217,7 +1217,7 @@ public class PlayActivity extends Activity {
 	public void ShowTime(String time_text) {
 		myTexts[0].setText(time_text);
 	    if (isTall)
-		    myTexts[2].setText(time_text.toString());
+		    myTexts[2].setText(time_text);
 	}
 	
 	// Action:
