@@ -458,9 +458,9 @@ public class MenuControl {
 					Native.SavePreferences();
 				}
 				temp_str.delete(0, temp_str.length());
-				// The letter is difficulty+65, so 0 is 'A' and 11 is 'L'. This is the same letter
+				// The letter is difficulty+'A', so 0 is 'A' and 11 is 'L'. This is the same letter
 				// AdjustGameFrom accepts as 'A'..'L'.
-				temp_str.append("http://www.puzzle-host.example/cgi/q?game=").append((char)(difficulty+65));
+				temp_str.append("http://www.puzzle-host.example/cgi/q?game=").append((char)(difficulty+'A'));
 				post_data="confirm=1";
 				break;
 
@@ -485,7 +485,7 @@ public class MenuControl {
 					Native.SavePreferences();
 				}
 				temp_str.delete(0, temp_str.length());
-				temp_str.append("http://www.puzzle-host.example/puzzles/V3").append((char)(difficulty+65));
+				temp_str.append("http://www.puzzle-host.example/puzzles/V3").append((char)(difficulty+'A'));
 				temp_str.append(Native.SudokuDayNow()).append(".txt");
 				task=2;
 				break;
@@ -537,7 +537,7 @@ public class MenuControl {
 			}
 		}
 		else {
-			int diff=(byte)(cur_puzzle.charAt(0)-65);
+			int diff=(byte)(cur_puzzle.charAt(0)-'A');
 
 			if (diff >= 0 && diff < 12 && cur_puzzle.length() > 1 ) {
 				game_day = Integer.valueOf(cur_puzzle.substring(1));
@@ -1072,7 +1072,7 @@ public class MenuControl {
 			Native.GotoPlay();
 		}
 		else {
-			PF.cur_puzzle.delete(0, PF.cur_puzzle.length()).append((char)(difficulty+65));
+			PF.cur_puzzle.delete(0, PF.cur_puzzle.length()).append((char)(difficulty+'A'));
 			Native.GenGame(difficulty);
 		}
 	}
@@ -1091,10 +1091,10 @@ public class MenuControl {
 					else if (prev_board[difficulty+6].charAt(0) == 'G') {
 						// Day 0 makes AdjustGameFrom choose kind 3 and makes PrevLogComplete match
 						// by clues instead of day.
-						PF.cur_puzzle.delete(0, PF.cur_puzzle.length()).append((char)(difficulty+65)).append("0");	// Generated puzzle, so no day number
+						PF.cur_puzzle.delete(0, PF.cur_puzzle.length()).append((char)(difficulty+'A')).append("0");	// Generated puzzle, so no day number
 					}
 					else
-						PF.cur_puzzle.delete(0, PF.cur_puzzle.length()).append((char)(difficulty+65)).append(prev_sday[difficulty+6]);
+						PF.cur_puzzle.delete(0, PF.cur_puzzle.length()).append((char)(difficulty+'A')).append(prev_sday[difficulty+6]);
 					Native.GotoPlay();
 				}
 				else if (which_button == 2) {
@@ -1164,7 +1164,7 @@ public class MenuControl {
 				kindOfGame = 2;
 			else
 				kindOfGame = 3;
-			difficulty=(byte)(p-65);
+			difficulty=p-'A';
 			}
 		else {		// Unknown puzzle, so treat it as user game
 			kindOfGame=5;

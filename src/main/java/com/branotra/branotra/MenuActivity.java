@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
@@ -271,7 +272,7 @@ public class MenuActivity extends Activity {
 	    		{ // normal
 	    			menu_disable[indx] = false;
 	    			menu_buttons[indx].setBackgroundResource(R.drawable.menubutton);
-	    			menu_buttons[indx].setTextColor(0xff000000);
+	    			menu_buttons[indx].setTextColor(Color.BLACK);
 	    		}
 	    		
 				if (isLand)

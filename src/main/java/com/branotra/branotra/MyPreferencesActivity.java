@@ -418,10 +418,10 @@ OnSharedPreferenceChangeListener {
         	final String path = getImagePath(context, imageUri);
             final ExifInterface exif = new ExifInterface(path);
             final int orientation = exif.getAttributeInt(
-            		ExifInterface.TAG_ORIENTATION, 0);
+            		ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             // A tag value of 0 means no orientation was recorded, so the MediaStore column is used
             // instead. A read failure, or a provider that tells no file, falls back the same way.
-            if (orientation == 0)
+            if (orientation == ExifInterface.ORIENTATION_UNDEFINED)
             	degree = getRotationFromMediaStore(context, imageUri);
             else
             	degree = exifToDegrees(orientation);

@@ -396,7 +396,7 @@ public class Native {
 				out.write(post_data.getBytes("UTF-8"));
 				out.close();
 			}
-			if (http.getResponseCode() != 200)
+			if (http.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return null;
 			ByteArrayOutputStream text = new ByteArrayOutputStream();
 			InputStream in = http.getInputStream();
@@ -423,7 +423,7 @@ public class Native {
 		download_id++;
 		ClearMenuDialog();
 		PF.LoadGame(lines[1]);
-		PF.cur_puzzle.delete(0, PF.cur_puzzle.length()).append((char)(level + 65)).append(lines[0]);
+		PF.cur_puzzle.delete(0, PF.cur_puzzle.length()).append((char)(level + 'A')).append(lines[0]);
 		if (task == 2) {		// Remembered, so that list 4 marks it and a replay can be offered
 			RememberDaily(level, Integer.valueOf(lines[0]), 'D');
 		}

@@ -4,6 +4,7 @@ import DorlaVio.MenuControl;
 import DorlaVio.PF;
 import DorlaVio.PlayControl;
 import DorlaVio.Settings;
+import DorlaVio.Stats;
 import DorlaVio.Tables;
 import DorlaVio.Tutorial;
 
@@ -855,7 +856,7 @@ public class PlayActivity extends Activity {
 				"How many \u2606s do you give Enjoy Sudoku?";
 			dialog_mesg =
 				"Now that you have had a chance to become familiar "
-				+ "with Enjoy Sudoku version " + "2.5.3" + ", please "
+				+ "with Enjoy Sudoku version " + Stats.current_version + ", please "
 				+ "take a moment to rate or review it at Google Play.";
 			dialog = new AlertDialog.Builder(this)
 				.setTitle(dialog_title)
@@ -1230,14 +1231,14 @@ public class PlayActivity extends Activity {
 	    // Font size and margins follow the layout flags, from the low-density tall tablet down to
 	    // short screens.
 	    String doc = ("<HTML><HEAD><STYLE type=\"text/css\" media=\"all\">Body {" +
-	     "font-family: " + "Arial" + ";background-color: #E4E4E4;color: #000000;" +
+	     "font-family: Arial;background-color: #E4E4E4;color: #000000;" +
 	     (isTablet && isTallTablet && Native.screen_density <= 100 ?
-	     "font-size: " + 24 + "px;line-height: " + 28 + "px;" :
+	     "font-size: 24px;line-height: 28px;" :
 	     isShort ?
-	     "font-size: " + 13 + "px;line-height: " + 16 + "px;" :
+	     "font-size: 13px;line-height: 16px;" :
 	     isLand ?
 	     "font-size: 15px;line-height: 18px;" :
-	     "font-size: " + 17 + "px;line-height: " + 21 + "px;")
+	     "font-size: 17px;line-height: 21px;")
 	     + (isShort && isLand ?
 	     "margin: 1px 2px 0px 2px;" :
 	     "margin: 1px 5px 0px 5px;") + '}')
