@@ -554,9 +554,6 @@ public class MenuControl {
 		return ret;
 	}
 
-	public static void DisplayTime() {
-	}
-
 	// Restore the Sudoku state from a previously saved state, stored in a byte buffer
 	public static void LoadState(byte[] sudo_state, int state_len) {
 		// Walk the chunks written by SaveState. Stop at the first unknown id, at the first chunk

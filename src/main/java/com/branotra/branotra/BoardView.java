@@ -331,7 +331,7 @@ extends View
 		}
 		// The layout was chosen from the width and is then swapped in landscape, so the view's
 		// size and the background fill in onDraw use the swapped pair.
-		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+		if (isLand)
 		{
 			indx = board_height;
 			board_height = board_width;
@@ -362,9 +362,6 @@ extends View
 		board_width = width;
 		Setup ();
    }
-	public static void ActiveChanged ()
-	{
-	}
 	private void DigitKey (int value)
 	{
 		PlayControl.KeyboardDigit ((byte)value,focus_cell);
@@ -877,7 +874,7 @@ extends View
 							// meaning none), then the active cell in select mode 2, then digit
 							// highlighting, and finally the block checkerboard.
 							if (PlayControl.use_highlights >= 0)
-								indx = PlayControl.highlights[PlayControl.use_highlights][Tables.TRCToCell (row_value,col_value)];
+								indx = PlayControl.highlights[PlayControl.use_highlights][cell_value];
 							else if (cell_value == PlayControl.active_cell &&
 									 PlayControl.select_mode == 2)
 									indx = CLR_GREEN;

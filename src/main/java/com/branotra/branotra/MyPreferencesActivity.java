@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
@@ -297,7 +296,7 @@ OnSharedPreferenceChangeListener {
 	// Bring down user image from gallery, scaling it to fit screen
 
 	public static boolean ImportUserImage(Context context, Uri imageUri) {
-		// recover dimenstion
+		// recover dimensions
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first pass reads only the width and height and allocates no pixels.
 		options.inJustDecodeBounds = true;
@@ -306,12 +305,9 @@ OnSharedPreferenceChangeListener {
 			InputStream is = content.openInputStream(imageUri);
 			BitmapFactory.decodeStream(is,null,options);
 			is.close();
-		} catch (FileNotFoundException e) {
+		} catch (Exception e) {
 			// Any failure to read the bounds sets them to 1x1, so the loop below never runs and
 			// the second decode uses factor 1.
-			options.outHeight = 1;
-			options.outWidth = 1;
-		} catch (Exception e) {
 			options.outHeight = 1;
 			options.outWidth = 1;
 		} catch (OutOfMemoryError e) {
@@ -337,8 +333,6 @@ OnSharedPreferenceChangeListener {
 			InputStream is = content.openInputStream(imageUri);
 			bm = BitmapFactory.decodeStream(is,null,options);
 			is.close();
-		} catch (FileNotFoundException e) {
-			bm = null;
 		} catch (Exception e) {
 			bm = null;
 		} catch (OutOfMemoryError e) {
@@ -356,11 +350,11 @@ OnSharedPreferenceChangeListener {
 		// 1333x1000 and size 1000, the crop is 1000x1000 with mag 1.0.
 		if (ch < cw) {
 			ph = ch;
-			pw = (ch*size)/size;
+			pw = ch;
 			mag = (float) size / ch;
 		} else {
 			pw = cw;
-			ph = (cw*size)/size;
+			ph = cw;
 			mag = (float) size / cw;
 		}
 		// Images whose crop side is under 10 pixels are dropped without writing a file.

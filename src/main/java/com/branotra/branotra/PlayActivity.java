@@ -741,7 +741,7 @@ public class PlayActivity extends Activity {
 	            @Override
 	        	public void run() {
 	            	// Runs 100 ms later, and only if the activity still has a window.
-	            	if (PlayActivity.this != null && PlayActivity.this.getWindow() != null) {
+	            	if (PlayActivity.this.getWindow() != null) {
 	            		PopupMenu popupMenu = new PopupMenu(PlayActivity.this,
 			                 isLand && !isTablet ? myTexts[1] : play_buttons[14]);
 			            popupMenu.inflate(R.menu.play_menu);
@@ -928,7 +928,6 @@ public class PlayActivity extends Activity {
 			ListView view = ((AlertDialog)dialog).getListView();
 			ArrayAdapter<?> adapter = (ArrayAdapter<?>)view.getAdapter();
 			adapter.notifyDataSetChanged();
-			return;
 		}
 	}
 	
