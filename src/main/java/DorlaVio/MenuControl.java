@@ -183,7 +183,6 @@ public class MenuControl {
 
 					case 1:
 						if (PF.in_progress) {
-                            PlayControl.more_hints = null;
                             Native.GotoPlay();      // Back to the puzzle in progress
                         }
 						break;
@@ -191,7 +190,6 @@ public class MenuControl {
 					case 2:
 						kindOfGame = 2;
 						difficulty = prev_diff;
-                        PlayControl.more_hints = null;
 						StartGame();
 						break;
 					case 3:
@@ -241,7 +239,6 @@ public class MenuControl {
 						PF.LoadGame("");
 						kindOfGame = 5;
 						difficulty = 12;
-                        PlayControl.more_hints = null;
 						Native.GotoPlay();
 						break;
 
@@ -309,7 +306,6 @@ public class MenuControl {
 					kindOfGame = 1;
 					// Menu rows start at difficulty -6, so row 0 is "1st Lesson".
 					difficulty = list_item - 6;
-                    PlayControl.more_hints = null;
 					StartGame();
 				}
 				else
@@ -320,7 +316,6 @@ public class MenuControl {
 				if (button == 1) {
 					kindOfGame = 2;
 					difficulty = list_item - 6;
-                    PlayControl.more_hints = null;
 					StartGame();
 				}
 				else
@@ -334,7 +329,6 @@ public class MenuControl {
                     // Load before erasing; unless saves are kept, the slot is freed as soon as it
                     // is taken.
                     PF.LoadGame64(saved_games[button], 0, 182);
-					PlayControl.more_hints = null;
 					if (!Settings.keep_saves) {
 						saved_games[button][0] = 0;		// Erase it now
 						saved_times[button] = 0;
